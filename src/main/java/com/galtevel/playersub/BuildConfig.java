@@ -1,0 +1,13 @@
+package com.galtevel.playersub;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.galtevel.playerbissi";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "withExtensions";
+  public static final int VERSION_CODE = 20;
+  public static final String VERSION_NAME = "2.1.7";
+}
