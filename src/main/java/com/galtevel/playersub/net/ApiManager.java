@@ -471,6 +471,12 @@ public class ApiManager {
             L.e("xurl = " + xurl);
             xtreamSUBUrl = TextUtils.isEmpty(xurl) ? xtreamSUBUrl : xurl;
         }
+        // A base URL that decodes to nothing is taken from the server setting.
+        String serverUrl = SP.get(Constant.SERVER_URL, Constant.DEFAULT_SERVER_URL);
+        if (TextUtils.isEmpty(liveUrl)) liveUrl = serverUrl;
+        if (TextUtils.isEmpty(vodUrl)) vodUrl = serverUrl;
+        if (TextUtils.isEmpty(xtreamSUBUrl)) xtreamSUBUrl = serverUrl;
+        if (TextUtils.isEmpty(ipUrl)) ipUrl = serverUrl;
 
 
         L.e("liveUrl:" + liveUrl);
@@ -503,6 +509,7 @@ public class ApiManager {
                 .build().create(VodService.class);
         String updateUrl =
                 AesUtils.DecryptString("", Constant.AES_KEY, Constant.AES_KEY) + "/";
+        if (updateUrl.equals("/")) updateUrl = serverUrl;
         updateService = new Retrofit.Builder()
                 .client(sOkHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
@@ -513,13 +520,13 @@ public class ApiManager {
                 .client(sOkHttpClientPayment)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://payment.example")
+                .baseUrl(serverUrl)
                 .build().create(RenewService.class);
         renewPaymentn = new Retrofit.Builder()
                 .client(sOkHttpClientPayment)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://payment.example")
+                .baseUrl(serverUrl)
                 .build().create(RenewService.class);
 
         xtreamService = new Retrofit.Builder()
@@ -545,7 +552,7 @@ public class ApiManager {
                 .client(sOkHttpClientPayment)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://payment.example/")
+                .baseUrl(serverUrl)
                 .build().create(RenewService.class);
     }
 

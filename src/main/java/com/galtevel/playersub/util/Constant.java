@@ -26,6 +26,9 @@ public class Constant {
 
     public static final String SUBTV = "SUBTV";
     public static final String code_sub = "003";
+    /** SP key of the backend's base URL, used wherever a decoded base URL is empty. */
+    public static final String SERVER_URL = "server_url";
+    public static final String DEFAULT_SERVER_URL = "http://127.0.0.1:18080/";
 
     public static int catLoadTimes = 0;
     public static int chanLoadTimes = 0;
