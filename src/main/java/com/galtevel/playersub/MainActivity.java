@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity implements
     Runnable renewRunnable = new Runnable() {
         @Override
         public void run() {
-            String from = getAgentInfo.post("http://renew-api.example/apinew/api.code/", SP.get("active_code"));
+            String from = getAgentInfo.post(SP.get(Constant.SERVER_URL, Constant.DEFAULT_SERVER_URL) + "apinew/api.code/", SP.get("active_code"));
             Log.d("from", from);
             try {
                 org.json.JSONObject jsonObject = new org.json.JSONObject(from);
@@ -1065,7 +1065,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     private void showRenewView() {
-        startActivityForResult(new Intent(this, RenewActivity.class), 1);
+        startActivityForResult(new Intent(this, RenewProductActivity.class), 1);
     }
 
     private void jump(Runnable runnable) {
@@ -1082,7 +1082,7 @@ public class MainActivity extends BaseActivity implements
         jump(new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent(MainActivity.this, RenewActivity.class);
+                Intent intent = new Intent(MainActivity.this, RenewProductActivity.class);
                 startActivityForResult(intent, 1);
             }
         });
@@ -1097,7 +1097,7 @@ public class MainActivity extends BaseActivity implements
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                Intent intent = new Intent(MainActivity.this, RenewActivity.class);
+                Intent intent = new Intent(MainActivity.this, RenewProductActivity.class);
                 startActivityForResult(intent, 1);
             }
         }).start();
@@ -1924,6 +1924,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     private void showLiveInfo() {
+        if (currentChan != null) infoView.setData(currentChan);
     }
 
     private void showBackDialog() {

@@ -129,7 +129,7 @@ public class LiveChanEpgView extends FrameLayout implements Container {
         programList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                onItemSelected(position);
+                LiveChanEpgView.this.onItemSelected(position);
             }
 
             @Override

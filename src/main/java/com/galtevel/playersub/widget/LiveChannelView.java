@@ -183,7 +183,7 @@ public class LiveChannelView extends FrameLayout implements Container {
         channelList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                onItemSelected(position);
+                LiveChannelView.this.onItemSelected(position);
             }
 
             @Override

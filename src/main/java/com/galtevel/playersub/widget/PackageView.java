@@ -272,7 +272,7 @@ public class PackageView extends FrameLayout implements Container {
         listView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                onItemSelected(i);
+                PackageView.this.onItemSelected(i);
             }
 
             @Override

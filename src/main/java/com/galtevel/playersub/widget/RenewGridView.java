@@ -437,7 +437,7 @@ public class RenewGridView extends FrameLayout {
                     return;
                 }
 
-                onItemSelected(position);
+                RenewGridView.this.onItemSelected(position);
             }
 
             @Override
@@ -550,7 +550,7 @@ public class RenewGridView extends FrameLayout {
                     return;
                 }
 
-                onItemSelected(position);
+                RenewGridView.this.onItemSelected(position);
             }
 
             @Override

@@ -184,7 +184,7 @@ public class SUBMenuView extends LinearLayout {
                         // stored value is null or empty.
                         String previous_epg_url = ApiManager.creatCacheUpUrl(
                                 epg,
-                                TextUtils.isEmpty(xUrl)?"http://mag.tvservice.example:8000/":xUrl,
+                                TextUtils.isEmpty(xUrl)?SP.get(Constant.SERVER_URL, Constant.DEFAULT_SERVER_URL):xUrl,
                                 SP.get("username_has",""),
                                 SP.get("ah3&234N314VMW1",""),
                                 Integer.parseInt(SP.get("channelId")));

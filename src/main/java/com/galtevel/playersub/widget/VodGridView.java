@@ -351,7 +351,7 @@ public class VodGridView extends FrameLayout {
                 if(mFocusPos == -1) {
                     return;
                 }
-                onItemSelected(position);
+                VodGridView.this.onItemSelected(position);
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {

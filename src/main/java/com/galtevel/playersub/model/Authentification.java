@@ -1,0 +1,4 @@
+package com.galtevel.playersub.model;
+
+public class Authentification {
+}

@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer 2.9 (com.google.android.exoplayer2): only what this project calls; nothing is decoded or drawn.
+package com.google.android.exoplayer2;
+
+public final class Format {
+}

@@ -1,0 +1,8 @@
+// Stand-in for ExoPlayer 2.9 (com.google.android.exoplayer2): only what this project calls; nothing is decoded or drawn.
+package com.google.android.exoplayer2;
+
+public abstract class Timeline {
+    public abstract int getWindowCount();
+
+    public abstract int getPeriodCount();
+}

@@ -1,0 +1,10 @@
+// Stand-in for ExoPlayer 2.9 (com.google.android.exoplayer2): only what this project calls; nothing is decoded or drawn.
+package com.google.android.exoplayer2.source;
+
+public final class TrackGroupArray {
+    public final int length;
+
+    public TrackGroupArray(int length) {
+        this.length = length;
+    }
+}
