@@ -50,6 +50,7 @@ public class StubServer {
     private volatile boolean paid;
     private volatile int versionCode;
     private volatile String versionName;
+    private volatile int requests;
 
     private StubServer(int port) throws IOException {
         try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/data.json")) {
@@ -94,7 +95,13 @@ public class StubServer {
         this.versionName = versionName;
     }
 
+    /** How many requests it has had. */
+    public int requests() {
+        return requests;
+    }
+
     private void handle(HttpExchange ex) throws IOException {
+        requests++;
         Reply reply;
         try {
             Map<String, String> q = form(ex.getRequestURI().getRawQuery());
