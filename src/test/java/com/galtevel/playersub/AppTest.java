@@ -53,7 +53,7 @@ public abstract class AppTest {
         server.stop();
     }
 
-    private static void reset(Class<?> type, String field) throws Exception {
+    protected static void reset(Class<?> type, String field) throws Exception {
         Field f = type.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, null);
@@ -98,10 +98,11 @@ public abstract class AppTest {
     }
 
     /** Logged in with the stand-in's lists loaded through RequestAllChanActivity, as the app loads them. */
-    protected void listsLoaded() throws Exception {
+    protected Intent listsLoaded() throws Exception {
         loggedIn(365);
         start(RequestAllChanActivity.class);
         Intent main = nextStarted();
         assertTrue(main.getComponent().getClassName().endsWith("MainActivity"));
+        return main;
     }
 }
