@@ -1,4 +1,4 @@
-// A stand-in for the app's backend (code check, live/VOD lists, Xtream player_api.php and xmltv.php, version file, payment), on 127.0.0.1.
+// A stand-in for the app's backend (code check, live/VOD lists, Xtream player_api.php and xmltv.php, version file, payment) and for checkip.amazonaws.com, on 127.0.0.1.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -15,6 +15,7 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -25,6 +26,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Answers every request from its data file (/stubserver/data.json) and the request itself. The
@@ -37,9 +39,9 @@ public class StubServer {
     private static final long SLOT = 3600;
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
-    /** order/eccpay_api fields the app always fills (it sends no street address, and the IP may be empty). */
+    /** order/eccpay_api fields the app always fills (it sends no street address). */
     private static final String[] ORDER_FIELDS = {"userToken", "holder_name", "product_price", "order_quantity",
-            "currency", "old_code", "order_no", "product_model", "product_name", "customers_f_name",
+            "currency", "old_code", "order_no", "product_model", "product_name", "ip_address", "customers_f_name",
             "customers_l_name", "telephone", "customers_city", "customers_postcode", "customers_state",
             "customers_country", "customers_email_address", "c_number", "cvv_number", "c_expiry_month",
             "c_expiry_year"};
@@ -51,6 +53,7 @@ public class StubServer {
     private volatile int versionCode;
     private volatile String versionName;
     private volatile int requests;
+    private final Map<String, Integer> paths = new ConcurrentHashMap<>();
 
     private StubServer(int port) throws IOException {
         try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/data.json")) {
@@ -100,6 +103,11 @@ public class StubServer {
         return requests;
     }
 
+    /** How many requests it has had for this path. */
+    public int requests(String path) {
+        return paths.getOrDefault(path, 0);
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         requests++;
         Reply reply;
@@ -108,7 +116,9 @@ public class StubServer {
             if ("POST".equals(ex.getRequestMethod())) {
                 q.putAll(form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
             }
-            reply = route(ex.getRequestURI().getPath().replaceAll("/+", "/"), q);
+            String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+            paths.merge(path, 1, Integer::sum);
+            reply = route(path, q);
         } catch (RuntimeException e) {
             reply = new Reply(500, "text/plain", String.valueOf(e));
         }
@@ -122,6 +132,8 @@ public class StubServer {
     private Reply route(String path, Map<String, String> q) {
         long now = System.currentTimeMillis() / 1000;
         switch (path) {
+            case "/": // checkip.amazonaws.com's answer: a run routes that host here through the JVM's http.proxyHost
+                return new Reply(200, "text/plain", "127.0.0.1\n");
             case "/authcheck.php":
                 return json(map("type", data.codeType, "countryCode", data.location.countryCode,
                         "countryName", data.location.countryName, "city", data.location.city,
@@ -184,8 +196,9 @@ public class StubServer {
         }
         if (path.matches("/img/\\w+\\.png")) return new Reply(200, "image/png", PNG);
         if (path.matches("/live/\\d+\\.m3u8") && channel(path.replaceAll("\\D+(\\d+).*", "$1")) != null) return playlist(false);
-        for (Map<String, Object> v : vodChans()) {
-            if (v.get("channel_url").equals(baseUrl() + path.substring(1))) return new Reply(200, "video/mp4", "\u0000\u0000\u0000\u0014ftypisom");
+        for (Film m : data.films) if (path.equals("/movie/" + m.id + ".mp4")) return mp4(m.durationSecs);
+        for (Series x : data.series) {
+            for (Episode e : x.episodes) if (path.equals("/series/" + e.id + ".mp4")) return mp4(e.durationSecs);
         }
         return notFound();
     }
@@ -282,7 +295,7 @@ public class StubServer {
             for (CurrencyRate r : data.currencies) {
                 prices.add(map("currency", r.code, "price", money(p.price * r.rate), "original_price", money(p.originalPrice * r.rate)));
             }
-            list.add(map("product_model", p.model, "produc_type", p.type, "produc_valid", p.validDays,
+            list.add(map("product_model", p.model, "produc_type", p.type, "produc_valid", p.validCode,
                     "product_name", p.name, "product_price", money(p.price), "currency", data.currencies.get(0).code,
                     "price_by_currency", prices));
         }
@@ -415,6 +428,18 @@ public class StubServer {
         return new Reply(404, "text/plain", "");
     }
 
+    /** The head of an MP4 file: its ftyp box and a moov box whose mvhd gives the length (timescale 1000). */
+    private static Reply mp4(int secs) {
+        ByteBuffer b = ByteBuffer.allocate(20 + 8 + 108);
+        b.putInt(20).put(ascii("ftypisom")).putInt(0x200).put(ascii("isom"));
+        b.putInt(8 + 108).put(ascii("moov")).putInt(108).put(ascii("mvhd")).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(secs * 1000);
+        return new Reply(200, "video/mp4", b.array());
+    }
+
+    private static byte[] ascii(String s) {
+        return s.getBytes(StandardCharsets.US_ASCII);
+    }
+
     private static Reply playlist(boolean vod) {
         return new Reply(200, "application/vnd.apple.mpegurl",
                 "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n" + (vod ? "#EXT-X-ENDLIST\n" : ""));
@@ -493,7 +518,7 @@ public class StubServer {
     }
 
     private static class Product {
-        String model, type, validDays, name;
+        String model, type, validCode, name; // validCode: the app's produc_valid, 1 = 12 months, 2 = 6, 3 = 3
         double price, originalPrice;
     }
 
