@@ -16,7 +16,7 @@ public class AppUtil {
 
     public static String getApkPath(Context context,String kind) {
         File cacheDir = context.getExternalCacheDir();
-        return cacheDir.getAbsolutePath()+File.pathSeparator+  context.getApplicationContext().getString(R.string.app_name) + "-"+kind+".apk";
+        return cacheDir.getAbsolutePath()+File.separator+  context.getApplicationContext().getString(R.string.app_name) + "-"+kind+".apk";
     }
     public static void installApk(File file,Context context) {
         context = context.getApplicationContext();

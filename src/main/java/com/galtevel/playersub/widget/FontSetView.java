@@ -210,7 +210,7 @@ public class FontSetView extends FrameLayout implements View.OnClickListener,
             default:
                 return;
         }
-        mNormal.requestFocus();
+        boxes.get(position).requestFocus();
     }
 
     @Override
