@@ -37,6 +37,8 @@ public class StubServer {
     /** authlogin's only status: not 1 (accepted) nor 105/109 (code replaced), so the app shows its code error. */
     private static final int LOGIN_REFUSED = 101;
     private static final long SLOT = 3600;
+    /** The zone xmltv.php writes its times in, as a server west of UTC would. */
+    private static final String XMLTV_ZONE = "-0500";
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
     /** order/eccpay_api fields the app always fills (it sends no street address). */
@@ -196,7 +198,13 @@ public class StubServer {
         }
         if (path.matches("/img/\\w+\\.png")) return new Reply(200, "image/png", PNG);
         if (path.matches("/live/\\d+\\.m3u8") && channel(path.replaceAll("\\D+(\\d+).*", "$1")) != null) return playlist(false);
-        for (Film m : data.films) if (path.equals("/movie/" + m.id + ".mp4")) return mp4(m.durationSecs);
+        for (Film m : data.films) {
+            if (path.equals("/movie/" + m.id + "." + ext(m))) return m.audio == null ? mp4(m.durationSecs) : hls(m);
+            if (m.audio != null && path.matches("/movie/" + m.id + "/\\w+\\.m3u8")) {
+                return new Reply(200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:"
+                        + m.durationSecs + "\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXTINF:" + m.durationSecs + ".0,\nall.ts\n#EXT-X-ENDLIST\n");
+            }
+        }
         for (Series x : data.series) {
             for (Episode e : x.episodes) if (path.equals("/series/" + e.id + ".mp4")) return mp4(e.durationSecs);
         }
@@ -256,7 +264,7 @@ public class StubServer {
 
     private Reply xmltv(long now) {
         SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
-        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        f.setTimeZone(TimeZone.getTimeZone("GMT" + XMLTV_ZONE));
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<tv generator-info-name=\"stubserver\">\n");
         for (Channel c : data.channels) {
             sb.append("<channel id=\"ch").append(c.id).append("\"><display-name>").append(xml(c.title))
@@ -264,8 +272,8 @@ public class StubServer {
         }
         for (Channel c : data.channels) {
             for (long slot = now / SLOT - 2; slot < now / SLOT + 6; slot++) {
-                sb.append("<programme start=\"").append(f.format(new Date(slot * SLOT * 1000))).append(" +0000\" stop=\"")
-                        .append(f.format(new Date((slot + 1) * SLOT * 1000))).append(" +0000\" channel=\"ch").append(c.id)
+                sb.append("<programme start=\"").append(f.format(new Date(slot * SLOT * 1000))).append(" " + XMLTV_ZONE + "\" stop=\"")
+                        .append(f.format(new Date((slot + 1) * SLOT * 1000))).append(" " + XMLTV_ZONE + "\" channel=\"ch").append(c.id)
                         .append("\"><title>").append(xml(show(c, slot))).append("</title><desc>")
                         .append(xml(show(c, slot) + " on " + c.title)).append("</desc></programme>\n");
             }
@@ -281,7 +289,7 @@ public class StubServer {
                         "cast", m.cast, "director", m.director, "genre", m.genre, "releasedate", m.releasedate,
                         "duration_secs", m.durationSecs, "duration", hms(m.durationSecs), "rating", m.rating),
                         "movie_data", map("stream_id", m.id, "name", m.name, "added", String.valueOf(1600000000 + m.id),
-                                "category_id", String.valueOf(m.category), "container_extension", "mp4")));
+                                "category_id", String.valueOf(m.category), "container_extension", ext(m))));
             }
         }
         return notFound();
@@ -324,7 +332,7 @@ public class StubServer {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Film m : data.films) {
             list.add(map("channel_id", m.id, "channel_title", m.name, "channel_type", "movie",
-                    "channel_url", baseUrl() + "movie/" + m.id + ".mp4", "channel_thumbnail", baseUrl() + "img/vod" + m.id + ".png",
+                    "channel_url", baseUrl() + "movie/" + m.id + "." + ext(m), "channel_thumbnail", baseUrl() + "img/vod" + m.id + ".png",
                     "category_id", m.category, "series", "", "sets", ""));
         }
         for (Series s : data.series) {
@@ -428,6 +436,21 @@ public class StubServer {
         return new Reply(404, "text/plain", "");
     }
 
+    /** A film with audio renditions is HLS: a master playlist naming them and one video variant. */
+    private static Reply hls(Film m) {
+        StringBuilder sb = new StringBuilder("#EXTM3U\n");
+        for (int i = 0; i < m.audio.size(); i++) {
+            sb.append("#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"aud\",NAME=\"").append(m.audio.get(i))
+                    .append(i == 0 ? "\",DEFAULT=YES" : "\",DEFAULT=NO").append(",URI=\"").append(m.id).append("/audio").append(i).append(".m3u8\"\n");
+        }
+        sb.append("#EXT-X-STREAM-INF:BANDWIDTH=2000000,AUDIO=\"aud\"\n").append(m.id).append("/video.m3u8\n");
+        return new Reply(200, "application/vnd.apple.mpegurl", sb.toString());
+    }
+
+    private static String ext(Film m) {
+        return m.audio == null ? "mp4" : "m3u8";
+    }
+
     /** The head of an MP4 file: its ftyp box and a moov box whose mvhd gives the length (timescale 1000). */
     private static Reply mp4(int secs) {
         ByteBuffer b = ByteBuffer.allocate(20 + 8 + 108);
@@ -503,6 +526,7 @@ public class StubServer {
         String name, plot, cast, director, genre, releasedate, rating;
         long category;
         int durationSecs;
+        List<String> audio; // audio renditions: a film with them is served as HLS, the others as MP4
     }
 
     private static class Series {

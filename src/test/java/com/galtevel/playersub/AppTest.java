@@ -44,6 +44,7 @@ public abstract class AppTest {
         reset(DBManager.class, "daoMaster");
         reset(DBManager.class, "daoSession");
         reset(EventBus.class, "defaultInstance");
+        Constant.focusPosition = -1;
         server = StubServer.start(0);
         SP.put(Constant.SERVER_URL, server.baseUrl());
     }

@@ -30,6 +30,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Side panel listing a channel's EPG programmes. mFocusPos is -1 until a programme is selected or
@@ -97,10 +98,10 @@ public class LiveChanEpgView extends FrameLayout implements Container {
         //時区
         String along = start.substring(16, 18);
         String alongMinutes = start.substring(18);
-        int fix = Integer.parseInt(along) * 60 * 60 + Integer.parseInt(alongMinutes) * 60;
-        // The calendar keeps the device zone and the current millisecond, so the parsed wall time
-        // is first read as device-local time before fix is subtracted.
-        Calendar calendar = Calendar.getInstance();
+        int fix = (start.charAt(15) == '-' ? -1 : 1) * (Integer.parseInt(along) * 60 * 60 + Integer.parseInt(alongMinutes) * 60);
+        // The calendar keeps the current millisecond, so the parsed wall time is first read as
+        // UTC before fix is subtracted.
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.set(Integer.parseInt(year),
                 Integer.parseInt(month) - 1, Integer.parseInt(day),
                 Integer.parseInt(hour), Integer.parseInt(minutes),

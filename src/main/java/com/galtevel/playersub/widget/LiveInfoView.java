@@ -36,6 +36,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Overlay showing the channel logo, title, date, speed and the current and next programme, hiding
@@ -367,15 +368,13 @@ public class LiveInfoView extends FrameLayout {
         String hour = str.substring(8, 10);
         String minute = str.substring(10, 12);
         String second = str.substring(12, 14);
-        // Characters 14 and 15 are the space and sign. The sign is never read, so a negative
-        // offset is treated as positive.
+        // Characters 14 and 15 are the space and sign.
         String timeZone_hour = str.substring(16, 18);
         String timeZone_minute = str.substring(18);
-        int timeZone = Integer.parseInt(timeZone_hour) * 60 * 60 + Integer.parseInt(timeZone_minute) * 60;
+        int timeZone = (str.charAt(15) == '-' ? -1 : 1) * (Integer.parseInt(timeZone_hour) * 60 * 60 + Integer.parseInt(timeZone_minute) * 60);
 
-        // The fields are set in the device time zone, and milliseconds keep their current value,
-        // so the result is only exact when the device zone is UTC.
-        Calendar calendar = Calendar.getInstance();
+        // The fields are set as UTC, and milliseconds keep their current value.
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.set(Integer.parseInt(year), Integer.parseInt(month) - 1,
                 Integer.parseInt(day), Integer.parseInt(hour), Integer.parseInt(minute), Integer.parseInt(second));
         return calendar.getTimeInMillis() / 1000 - timeZone; // 时间戳

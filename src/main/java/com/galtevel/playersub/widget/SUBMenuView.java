@@ -238,7 +238,7 @@ public class SUBMenuView extends LinearLayout {
                 // is considered.
                 if (epgView != null) {
                     removeView(epgView);
-                    containers.remove(menuView);
+                    containers.remove(epgView);
                     epgView = null;
                 }
                 // A column is added only for a non-null view with at least one programme.
@@ -603,7 +603,7 @@ public class SUBMenuView extends LinearLayout {
                     // button.
                     case KeyEvent.KEYCODE_DPAD_CENTER:
                     case KeyEvent.KEYCODE_ENTER:
-                        onVodChanChoose(vodChan);
+                        onVodChanSelected(vodChan);
                         dialog.dismiss();
                         return true;
                     default:
@@ -615,7 +615,7 @@ public class SUBMenuView extends LinearLayout {
         movieView.setAction(new VodMovieView.Action() {
             @Override
             public void onPlay() {
-                onVodChanChoose(vodChan);
+                onVodChanSelected(vodChan);
                 dialog.dismiss();
             }
         });
@@ -636,10 +636,10 @@ public class SUBMenuView extends LinearLayout {
     }
 
     private void requestMovieInfo(final VodChan vodChan, final VodMovieView movieView) {
-        // The password is stored under a key equal to the active code. If the user name or
-        // password is empty, both are fetched, cached, and then used for the movie request.
+        // If the user name or password is empty, both are fetched, cached, and then used for the
+        // movie request.
         String serverId = SP.get("active_code");
-        String pwd = SP.get(serverId, "");
+        String pwd = SP.get("ah3&234N314VMW1", "");
         String name = SP.get("username_has", "");
 
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(pwd)) {

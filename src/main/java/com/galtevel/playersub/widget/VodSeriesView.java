@@ -297,7 +297,16 @@ public class VodSeriesView extends FrameLayout implements Container {
             }
         });
 
+        // The grid selects its first season itself, which resets rvFocusedPos; the season set by
+        // setSeason is selected again once the grid is laid out.
+        final int season = rvFocusedPos;
         rvMenu.setAdapter(rgvAdapter);
+        rvMenu.post(new Runnable() {
+            @Override
+            public void run() {
+                rvMenu.setSelection(season);
+            }
+        });
 
         // rvFocusedPos must already index an existing group; setSeason sets it before setData. An
         // empty channel list makes arrayList empty, and this get throws.

@@ -73,6 +73,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.TreeMap;
 
 import org.greenrobot.eventbus.EventBus;
@@ -1457,10 +1458,10 @@ public class LeftMenuView extends LinearLayout implements Container {
         int faf1=Integer.parseInt(fdfd1)*60*60;
         int faf = Integer.parseInt(fdfd) * 60;
 
-        int dd=faf1+faf;
-        // The calendar uses the device's default zone and is not cleared, so the current
+        int dd=time.charAt(15)=='-' ? -(faf1+faf) : faf1+faf;
+        // The calendar reads the wall time as UTC and is not cleared, so the current
         // milliseconds carry over. The division by 1000 below drops them.
-        Calendar calendar=Calendar.getInstance();
+        Calendar calendar=Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.set(Integer.parseInt(year),Integer.parseInt(month)-1,Integer.parseInt(day),Integer.parseInt(hours),Integer.parseInt(minute),Integer.parseInt(second));
         long l = calendar.getTimeInMillis()/1000;
         l=l-dd;
@@ -1928,7 +1929,7 @@ public class LeftMenuView extends LinearLayout implements Container {
                             ((MenuView) (item)).hideIndicator();
 
                         }
-                    } else if (rootMenuPosition == 4) {
+                    } else if (rootMenuPosition == 5) {
                         if (item instanceof SearchChanView) {
                             View oneChild = ((SearchChanView) item).getFocusedChild();
                             if (!(oneChild instanceof FlexLayout) && oneChild instanceof ChanViewNew) {
@@ -2199,7 +2200,7 @@ public class LeftMenuView extends LinearLayout implements Container {
         dialog.setOnItemClick(new FavoriteLockDialog.OnAction() {
             @Override
             public void onFavorite(boolean isFavorite) {
-                chan.setIsFavorite(isFavorite);
+                new ChanContainer(chan).setIsFavorite(isFavorite);
                 chanView.updateView();
             }
 
@@ -2208,7 +2209,7 @@ public class LeftMenuView extends LinearLayout implements Container {
                 // Locking applies directly. Unlocking needs the password, and the flag stays set
                 // if the dialog is left.
                 if (isLock) {
-                    chan.setIsLock(isLock);
+                    new ChanContainer(chan).setIsLock(isLock);
                     chanView.updateView();
                 } else {
                     final Dialog mDialog = new Dialog(getContext(), R.style.DialogTheme);
@@ -2220,7 +2221,7 @@ public class LeftMenuView extends LinearLayout implements Container {
                         public void onEnter() {
                             L.d("on enter");
                             mDialog.dismiss();
-                            chan.setIsLock(false);
+                            new ChanContainer(chan).setIsLock(false);
                             chanView.updateView();
                         }
                     });

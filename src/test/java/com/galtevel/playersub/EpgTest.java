@@ -1,0 +1,227 @@
+package com.galtevel.playersub;
+
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.galtevel.playersub.model.EpgProgrammeInfo;
+import com.galtevel.playersub.util.Constant;
+import com.galtevel.playersub.util.DBManager;
+import com.galtevel.playersub.util.SP;
+import com.galtevel.playersub.widget.LiveCacheView;
+import com.galtevel.playersub.widget.LiveChanEpgView;
+import com.galtevel.playersub.widget.SUBMenuView;
+import com.galtevel.playersub.widget.media.LeftMenuView;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Programme guide (xmltv.php into the database, a live channel's guide column) and catch-up. */
+public class EpgTest extends AppTest {
+    private static final TimeZone ZONE = TimeZone.getDefault();
+    private MainActivity main;
+    private SUBMenuView menu;
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(ZONE);
+    }
+
+    private void openMain() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class, listsLoaded()).setup().get();
+        menu = (SUBMenuView) main.findViewById(R.id.menu_view);
+        settle(700);
+    }
+
+    /** The guide as a refresh stores it: RequestEpgActivity runs until it finishes. */
+    private void refreshEpg() throws Exception {
+        RequestEpgActivity request = start(RequestEpgActivity.class);
+        waitFor(request::isFinishing);
+    }
+
+    private void rootMenu(int position) throws Exception {
+        LeftMenuView left = (LeftMenuView) menu.getChildAt(0);
+        ((AdapterView<?>) ((ViewGroup) left.getChildAt(0)).getChildAt(0)).performItemClick(null, position, position);
+        settle(500);
+    }
+
+    /** A remote key: what the window doesn't handle moves the focus, as the platform does. */
+    private void key(int code) throws Exception {
+        if (!main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code))) {
+            int direction = code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
+                    : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+            View focus = main.getWindow().getDecorView().findFocus();
+            View next = direction == 0 || focus == null ? null : focus.focusSearch(direction);
+            if (next != null) next.requestFocus(direction);
+        }
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        settle(300);
+    }
+
+    /** Lets time pass for the app's delayed posts while its background requests finish. */
+    private static void settle(long ms) throws Exception {
+        for (long t = 0; t < ms; t += 50) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private Uri playing() {
+        FrameLayout video = (FrameLayout) main.findViewById(R.id.video_view);
+        if (video.getChildCount() == 0 || !(video.getChildAt(0) instanceof PlayerView)) return null;
+        SimpleExoPlayer player = (SimpleExoPlayer) ((PlayerView) video.getChildAt(0)).getPlayer();
+        return player == null ? null : player.getUri();
+    }
+
+    private List<View> columns(Class<?> type) {
+        List<View> found = new ArrayList<>();
+        for (int i = 0; i < menu.getChildCount(); i++) if (type.isInstance(menu.getChildAt(i))) found.add(menu.getChildAt(i));
+        return found;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theEpgSettingTurnsOnAndARefreshStoresTheGuide() throws Exception {
+        openMain();
+        rootMenu(4);
+        LeftMenuView left = (LeftMenuView) menu.getChildAt(0);
+        ((AdapterView<?>) ((ViewGroup) left.getChildAt(1)).getChildAt(0)).performItemClick(null, 8, 8);
+        settle(200);
+        click(main.findViewById(R.id.ib_epg_switch));
+        assertEquals(1, SP.get("epg_setting", 0));
+        click(main.findViewById(R.id.tv_refreshEpg));
+        android.content.Intent request = nextStarted();
+        assertEquals(RequestEpgActivity.class.getName(), request.getComponent().getClassName());
+        RequestEpgActivity activity = Robolectric.buildActivity(RequestEpgActivity.class, request).setup().get();
+        waitFor(activity::isFinishing);
+        // The code's Xtream account was fetched with getcode and kept for the next calls.
+        assertEquals("stubuser", SP.get(Constant.USERNAME_HAS));
+        assertEquals("stubpass", SP.get(Constant.SUB_PWD_HAS));
+        assertEquals(6, DBManager.getDaoSession().getEpgChannelInfoDao().count());
+        assertEquals(6 * 8, DBManager.getDaoSession().getEpgProgrammeInfoDao().count());
+        assertEquals(8, DBManager.getEpgData("Stadium One").size());
+    }
+
+    @Test
+    public void aFocusedLiveChannelShowsTodaysProgrammesInItsGuideColumn() throws Exception {
+        // A device east of UTC reading a guide written west of it (the stand-in's xmltv.php is at -0500).
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        loggedIn(365);
+        SP.put("epg_setting", 1);
+        refreshEpg();
+        openMain();
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        List<View> guide = columns(LiveChanEpgView.class);
+        assertEquals(1, guide.size());
+        AdapterView<?> list = (AdapterView<?>) ((ViewGroup) guide.get(0)).getChildAt(0);
+        long hour = System.currentTimeMillis() / 3600000;
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        int today = 0;
+        for (long slot = hour - 2; slot < hour + 6; slot++) {
+            if (day.format(new Date(slot * 3600000)).equals(day.format(new Date()))) today++;
+        }
+        assertEquals(today, list.getCount());
+        // The row on air now is the one chosen, with its local times.
+        int now = ((LiveChanEpgView) guide.get(0)).getSelection();
+        String[] shows = {"Forecast", "Weather Map", "Tide Times"};
+        assertEquals(shows[(int) (hour % 3)], ((EpgProgrammeInfo) list.getItemAtPosition(now)).getTitle());
+        SimpleDateFormat hm = new SimpleDateFormat("HH:mm", Locale.US);
+        View row = list.getChildAt(now - list.getFirstVisiblePosition());
+        assertEquals(hm.format(new Date(hour * 3600000)) + " -- " + hm.format(new Date((hour + 1) * 3600000)), text(row, R.id.tv_time));
+        assertEquals(shows[(int) (hour % 3)], text(row, R.id.tv_name));
+        // Choosing the channel shows its info bar with the next programme.
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        settle(600);
+        assertEquals(hm.format(new Date((hour + 1) * 3600000)) + "--" + hm.format(new Date((hour + 2) * 3600000))
+                + "\u3000" + shows[(int) ((hour + 1) % 3)], text(main.findViewById(R.id.info_view), R.id.tv_current_time));
+    }
+
+    @Test
+    @Config(qualifiers = "ar-ldrtl-w1280dp-h720dp-land-mdpi")
+    public void afterAChannelChangeTheKeysReachItsNewGuideColumn() throws Exception {
+        loggedIn(365);
+        SP.put("epg_setting", 1);
+        refreshEpg();
+        openMain();
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        // Right to left, LEFT goes into the next column.
+        key(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(menu.getFocusedChild() instanceof LiveChanEpgView);
+        assertEquals(1, columns(LiveChanEpgView.class).size());
+    }
+
+    @Test
+    public void catchUpPlaysAPastProgrammeOfAnArchivedChannel() throws Exception {
+        openMain();
+        rootMenu(2);
+        // Only channels with an archive are listed: News has Harbour News (3 days), not City Weather.
+        assertEquals("News", text(menu, R.id.option_content));
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        settle(500);
+        LeftMenuView left = (LeftMenuView) menu.getChildAt(0);
+        AdapterView<?> channels = (AdapterView<?>) ((ViewGroup) left.getChildAt(2)).getChildAt(0);
+        assertEquals(1, channels.getCount());
+        List<View> cache = columns(LiveCacheView.class);
+        assertEquals(1, cache.size());
+        AdapterView<?> days = (AdapterView<?>) cache.get(0).findViewById(R.id.gv_title);
+        // The days, newest first, of the programmes that ended within the last 3 days.
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        long hour = System.currentTimeMillis() / 3600000;
+        List<String> archived = new ArrayList<>();
+        for (long slot = hour - 1; slot > hour - 72; slot--) {
+            if (!archived.contains(day.format(new Date(slot * 3600000)))) archived.add(day.format(new Date(slot * 3600000)));
+        }
+        assertEquals(archived.size(), days.getCount());
+        for (int i = 0; i < archived.size(); i++) assertEquals(archived.get(i), text(days.getChildAt(i), R.id.tv_range));
+        // RIGHT goes into the column (the key also moves on to the day before), DOWN to its programmes, OK plays.
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        String[] shows = {"Morning Bulletin", "Business Hour", "World Today", "Evening Report"};
+        long midnight = day.parse(archived.get(1)).getTime() / 3600000;
+        AdapterView<?> programmes = (AdapterView<?>) cache.get(0).findViewById(R.id.gv_item);
+        assertEquals("00:00:00--01:00:00\u3000" + shows[(int) (midnight % 4)], ((TextView) programmes.getChildAt(0)).getText().toString());
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(server.baseUrl() + "streaming/timeshift.php?username=stubuser&password=stubpass&stream=1001&start="
+                + archived.get(1) + ":00:00:00&duration=60", String.valueOf(playing()));
+        assertEquals(View.GONE, menu.getVisibility());
+    }
+
+    @Test
+    public void aGuideTheBackendCannotGiveLeavesTheOldOne() throws Exception {
+        loggedIn(365);
+        refreshEpg();
+        server.stop();
+        ShadowToast.reset();
+        refreshEpg();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.check_network), ShadowToast.getTextOfLatestToast());
+        assertEquals(6 * 8, DBManager.getDaoSession().getEpgProgrammeInfoDao().count());
+        assertEquals(8, DBManager.getEpgData("Harbour News").size());
+    }
+}
