@@ -1924,7 +1924,10 @@ public class MainActivity extends BaseActivity implements
     }
 
     private void showLiveInfo() {
-        if (currentChan != null) infoView.setData(currentChan);
+        if (currentChan != null) {
+            infoView.setData(currentChan);
+            myHandler.sendEmptyMessage(3);
+        }
     }
 
     private void showBackDialog() {

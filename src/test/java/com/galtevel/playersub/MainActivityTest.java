@@ -232,6 +232,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(View.GONE, menu().getVisibility());
         assertEquals(View.VISIBLE, info.getVisibility());
         assertEquals("Harbour News", ((TextView) info.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(((TextView) info.findViewById(R.id.tv_speed)).getText().toString().endsWith("B/s"));
     }
 
     private long downTime;
