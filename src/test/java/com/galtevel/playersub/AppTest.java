@@ -2,13 +2,18 @@ package com.galtevel.playersub;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.galtevel.playersub.net.ApiManager;
 import com.galtevel.playersub.util.Constant;
 import com.galtevel.playersub.util.DBManager;
 import com.galtevel.playersub.util.SP;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -20,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -81,6 +87,14 @@ public abstract class AppTest {
         assertTrue("timed out waiting", condition.call());
     }
 
+    /** Lets {@code ms} of the app's time pass (its delayed posts run), with real time for its background loads. */
+    protected static void run(long ms) throws Exception {
+        for (long t = 0; t < ms; t += 50) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
     /** Waits for the next activity the app starts and returns its intent. */
     protected static Intent nextStarted() throws Exception {
         final Intent[] next = new Intent[1];
@@ -92,6 +106,33 @@ public abstract class AppTest {
     protected static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Remote keys, each down and up; an arrow no view takes moves the focus, as the window does. */
+    protected static void key(Activity activity, int... codes) {
+        for (int code : codes) {
+            if (!activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code))) {
+                int dir = code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
+                        : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+                View focused = activity.getWindow().getDecorView().findFocus();
+                View next = dir == 0 || focused == null ? null : focused.focusSearch(dir);
+                if (next != null) next.requestFocus(dir);
+            }
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The ExoPlayer stand-in of the activity's video view, or null. */
+    protected static SimpleExoPlayer exo(Activity activity) {
+        View video = ((ViewGroup) activity.findViewById(R.id.video_view)).getChildAt(0);
+        return video instanceof PlayerView ? (SimpleExoPlayer) ((PlayerView) video).getPlayer() : null;
+    }
+
+    /** What the ExoPlayer stand-in plays, or null. */
+    protected static Uri playingUri(Activity activity) {
+        SimpleExoPlayer player = exo(activity);
+        return player == null ? null : player.getUri();
     }
 
     protected static <T extends Activity> T start(Class<T> type) {

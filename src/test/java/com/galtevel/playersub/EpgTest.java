@@ -1,12 +1,9 @@
 package com.galtevel.playersub;
 
-import android.net.Uri;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.galtevel.playersub.model.EpgProgrammeInfo;
@@ -17,8 +14,6 @@ import com.galtevel.playersub.widget.LiveCacheView;
 import com.galtevel.playersub.widget.LiveChanEpgView;
 import com.galtevel.playersub.widget.SUBMenuView;
 import com.galtevel.playersub.widget.media.LeftMenuView;
-import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.ui.PlayerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +23,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -37,7 +31,6 @@ import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Programme guide (xmltv.php into the database, a live channel's guide column) and catch-up. */
 public class EpgTest extends AppTest {
@@ -53,7 +46,7 @@ public class EpgTest extends AppTest {
     private void openMain() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class, listsLoaded()).setup().get();
         menu = (SUBMenuView) main.findViewById(R.id.menu_view);
-        settle(700);
+        run(700);
     }
 
     /** The guide as a refresh stores it: RequestEpgActivity runs until it finishes. */
@@ -65,35 +58,12 @@ public class EpgTest extends AppTest {
     private void rootMenu(int position) throws Exception {
         LeftMenuView left = (LeftMenuView) menu.getChildAt(0);
         ((AdapterView<?>) ((ViewGroup) left.getChildAt(0)).getChildAt(0)).performItemClick(null, position, position);
-        settle(500);
+        run(500);
     }
 
-    /** A remote key: what the window doesn't handle moves the focus, as the platform does. */
     private void key(int code) throws Exception {
-        if (!main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code))) {
-            int direction = code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
-                    : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
-            View focus = main.getWindow().getDecorView().findFocus();
-            View next = direction == 0 || focus == null ? null : focus.focusSearch(direction);
-            if (next != null) next.requestFocus(direction);
-        }
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        settle(300);
-    }
-
-    /** Lets time pass for the app's delayed posts while its background requests finish. */
-    private static void settle(long ms) throws Exception {
-        for (long t = 0; t < ms; t += 50) {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
-
-    private Uri playing() {
-        FrameLayout video = (FrameLayout) main.findViewById(R.id.video_view);
-        if (video.getChildCount() == 0 || !(video.getChildAt(0) instanceof PlayerView)) return null;
-        SimpleExoPlayer player = (SimpleExoPlayer) ((PlayerView) video.getChildAt(0)).getPlayer();
-        return player == null ? null : player.getUri();
+        key(main, code);
+        run(300);
     }
 
     private List<View> columns(Class<?> type) {
@@ -112,7 +82,7 @@ public class EpgTest extends AppTest {
         rootMenu(4);
         LeftMenuView left = (LeftMenuView) menu.getChildAt(0);
         ((AdapterView<?>) ((ViewGroup) left.getChildAt(1)).getChildAt(0)).performItemClick(null, 8, 8);
-        settle(200);
+        run(200);
         click(main.findViewById(R.id.ib_epg_switch));
         assertEquals(1, SP.get("epg_setting", 0));
         click(main.findViewById(R.id.tv_refreshEpg));
@@ -147,17 +117,19 @@ public class EpgTest extends AppTest {
             if (day.format(new Date(slot * 3600000)).equals(day.format(new Date()))) today++;
         }
         assertEquals(today, list.getCount());
-        // The row on air now is the one chosen, with its local times.
+        // The row on air now is the one chosen, with its local times; just after local midnight the
+        // show on air began yesterday, and today's first row is chosen.
+        long onAir = day.format(new Date(hour * 3600000)).equals(day.format(new Date())) ? hour : hour + 1;
         int now = ((LiveChanEpgView) guide.get(0)).getSelection();
         String[] shows = {"Forecast", "Weather Map", "Tide Times"};
-        assertEquals(shows[(int) (hour % 3)], ((EpgProgrammeInfo) list.getItemAtPosition(now)).getTitle());
+        assertEquals(shows[(int) (onAir % 3)], ((EpgProgrammeInfo) list.getItemAtPosition(now)).getTitle());
         SimpleDateFormat hm = new SimpleDateFormat("HH:mm", Locale.US);
         View row = list.getChildAt(now - list.getFirstVisiblePosition());
-        assertEquals(hm.format(new Date(hour * 3600000)) + " -- " + hm.format(new Date((hour + 1) * 3600000)), text(row, R.id.tv_time));
-        assertEquals(shows[(int) (hour % 3)], text(row, R.id.tv_name));
+        assertEquals(hm.format(new Date(onAir * 3600000)) + " -- " + hm.format(new Date((onAir + 1) * 3600000)), text(row, R.id.tv_time));
+        assertEquals(shows[(int) (onAir % 3)], text(row, R.id.tv_name));
         // Choosing the channel shows its info bar with the next programme.
         key(KeyEvent.KEYCODE_DPAD_CENTER);
-        settle(600);
+        run(600);
         assertEquals(hm.format(new Date((hour + 1) * 3600000)) + "--" + hm.format(new Date((hour + 2) * 3600000))
                 + "\u3000" + shows[(int) ((hour + 1) % 3)], text(main.findViewById(R.id.info_view), R.id.tv_current_time));
     }
@@ -184,7 +156,7 @@ public class EpgTest extends AppTest {
         assertEquals("News", text(menu, R.id.option_content));
         key(KeyEvent.KEYCODE_DPAD_DOWN);
         key(KeyEvent.KEYCODE_DPAD_DOWN);
-        settle(500);
+        run(500);
         LeftMenuView left = (LeftMenuView) menu.getChildAt(0);
         AdapterView<?> channels = (AdapterView<?>) ((ViewGroup) left.getChildAt(2)).getChildAt(0);
         assertEquals(1, channels.getCount());
@@ -209,7 +181,7 @@ public class EpgTest extends AppTest {
         assertEquals("00:00:00--01:00:00\u3000" + shows[(int) (midnight % 4)], ((TextView) programmes.getChildAt(0)).getText().toString());
         key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(server.baseUrl() + "streaming/timeshift.php?username=stubuser&password=stubpass&stream=1001&start="
-                + archived.get(1) + ":00:00:00&duration=60", String.valueOf(playing()));
+                + archived.get(1) + ":00:00:00&duration=60", String.valueOf(playingUri(main)));
         assertEquals(View.GONE, menu.getVisibility());
     }
 

@@ -1,12 +1,10 @@
 package com.galtevel.playersub;
 
 import android.app.Dialog;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,8 +12,6 @@ import com.galtevel.playersub.model.Chan;
 import com.galtevel.playersub.model.ChanDao;
 import com.galtevel.playersub.util.Constant;
 import com.galtevel.playersub.util.DBManager;
-import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.ui.PlayerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,26 +37,7 @@ public class FavoritesSearchTest extends AppTest {
     }
 
     private String playing() {
-        FrameLayout video = (FrameLayout) main.findViewById(R.id.video_view);
-        if (video.getChildCount() == 0 || !(video.getChildAt(0) instanceof PlayerView)) return "";
-        SimpleExoPlayer player = (SimpleExoPlayer) ((PlayerView) video.getChildAt(0)).getPlayer();
-        Uri uri = player == null ? null : player.getUri();
-        return uri == null ? "" : uri.toString();
-    }
-
-    private void key(int... codes) {
-        for (int code : codes) {
-            // An arrow no view takes moves the focus, as the window does.
-            if (!main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code))) {
-                int dir = code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
-                        : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
-                View focused = main.getWindow().getDecorView().findFocus();
-                View next = dir == 0 || focused == null ? null : focused.focusSearch(dir);
-                if (next != null) next.requestFocus(dir);
-            }
-            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        return String.valueOf(playingUri(main));
     }
 
     /**
@@ -69,7 +46,7 @@ public class FavoritesSearchTest extends AppTest {
      */
     private void ok() throws Exception {
         Thread.sleep(500);
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        key(main, KeyEvent.KEYCODE_DPAD_CENTER);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
@@ -79,7 +56,7 @@ public class FavoritesSearchTest extends AppTest {
             main.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, i));
         }
         shadowOf(Looper.getMainLooper()).idle();
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        key(main, KeyEvent.KEYCODE_DPAD_CENTER);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -91,9 +68,9 @@ public class FavoritesSearchTest extends AppTest {
 
     /** Goes up the shown menu to its root row and along it to a section (0 live ... 3 favourites, 5 search). */
     private void go(int position) throws Exception {
-        for (int i = 0; i < 4 && !menu().getChildAt(0).hasFocus(); i++) key(KeyEvent.KEYCODE_DPAD_UP);
+        for (int i = 0; i < 4 && !menu().getChildAt(0).hasFocus(); i++) key(main, KeyEvent.KEYCODE_DPAD_UP);
         for (int i = 0; i < 6 && Constant.focusPosition != position; i++) {
-            key(Constant.focusPosition > position ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT);
+            key(main, Constant.focusPosition > position ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT);
         }
         assertEquals(position, Constant.focusPosition);
         waitFor(() -> lastList(menu()) != null);
@@ -142,16 +119,16 @@ public class FavoritesSearchTest extends AppTest {
     public void searchListsChannelsFilmsAndSeriesAndPlaysAChannel() throws Exception {
         open();
         section(5);
-        key(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_R);
+        key(main, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_R);
         waitFor(() -> lastList(menu()).getChildCount() == 4);
         assertEquals(Arrays.asList("Harbour News", "Cartoon Corner", "Harbour Lights", "Winter Orchard"), rows());
         // One letter lists nothing.
-        key(KeyEvent.KEYCODE_DEL);
+        key(main, KeyEvent.KEYCODE_DEL);
         assertEquals(0, lastList(menu()).getCount());
-        key(KeyEvent.KEYCODE_R);
+        key(main, KeyEvent.KEYCODE_R);
         waitFor(() -> lastList(menu()).getChildCount() == 4);
         // Into the results, down two rows and up one (staying in the list): Cartoon Corner.
-        key(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_UP);
+        key(main, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_UP);
         ok();
         waitFor(() -> playing().endsWith("/1005.m3u8"));
     }
@@ -160,19 +137,19 @@ public class FavoritesSearchTest extends AppTest {
     public void favouriteFromTheLiveListIsListedUnderFavouritesAndPlays() throws Exception {
         open();
         section(0);
-        key(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        key(main, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
         TextView favourite = (TextView) holdOk().findViewById(R.id.tv_favorites);
         assertEquals("Add to favorites", favourite.getText().toString());
         click(favourite);
-        key(KeyEvent.KEYCODE_BACK);
+        key(main, KeyEvent.KEYCODE_BACK);
         section(3);
         assertEquals(Arrays.asList("City Weather"), rows());
-        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        key(main, KeyEvent.KEYCODE_DPAD_DOWN);
         ok();
         waitFor(() -> playing().endsWith("/1002.m3u8"));
         // Removing it: the dialog now offers removal, and Favourites is empty when built again.
         ok();
-        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        key(main, KeyEvent.KEYCODE_DPAD_DOWN);
         favourite = (TextView) holdOk().findViewById(R.id.tv_favorites);
         assertEquals("Remove from favorites", favourite.getText().toString());
         click(favourite);
@@ -185,21 +162,21 @@ public class FavoritesSearchTest extends AppTest {
     public void favouriteFilmAndSeriesFromSearchOpenFromFavourites() throws Exception {
         open();
         section(5);
-        key(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_R);
+        key(main, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_R);
         waitFor(() -> lastList(menu()).getChildCount() == 4);
-        key(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        key(main, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
         click(holdOk().findViewById(R.id.tv_favorites));
-        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        key(main, KeyEvent.KEYCODE_DPAD_DOWN);
         Thread.sleep(500); // a new hold, not the last one's repeat
         click(holdOk().findViewById(R.id.tv_favorites));
-        key(KeyEvent.KEYCODE_BACK);
+        key(main, KeyEvent.KEYCODE_BACK);
         section(3);
         assertEquals(Arrays.asList("Harbour Lights", "Winter Orchard"), rows());
         // Selecting the series opens its seasons beside the menu; choosing the film opens its info.
-        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        key(main, KeyEvent.KEYCODE_DPAD_DOWN);
         View menuView = main.findViewById(R.id.menu_view);
         waitFor(() -> shows(menuView, "S02"));
-        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        key(main, KeyEvent.KEYCODE_DPAD_DOWN);
         ok();
         waitFor(() -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Three sisters save the family orchard."));
     }
@@ -208,7 +185,7 @@ public class FavoritesSearchTest extends AppTest {
     private void lockCityWeather() throws Exception {
         open();
         section(0);
-        key(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        key(main, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
         click(holdOk().findViewById(R.id.tv_lock));
     }
 
@@ -241,7 +218,7 @@ public class FavoritesSearchTest extends AppTest {
         // The lock is stored, and unlocking asks the password too.
         assertEquals(Arrays.asList("City Weather"), locked());
         ok();
-        key(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        key(main, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
         TextView lock = (TextView) holdOk().findViewById(R.id.tv_lock);
         assertEquals("Unlock channel", lock.getText().toString());
         click(lock);

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -29,7 +28,6 @@ import com.galtevel.playersub.widget.VoiceAndLightProgressDialog;
 import com.galtevel.playersub.widget.media.ChanViewNew;
 import com.galtevel.playersub.widget.media.IjkVideoView;
 import com.galtevel.playersub.widget.media.LeftMenuView;
-import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -44,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,21 +67,9 @@ public class MainActivityTest extends AppTest {
         channels();
     }
 
-    /** Lets {@code ms} of the app's time pass, with real time for its background loads. */
-    private static void run(long ms) throws Exception {
-        for (long t = 0; t < ms; t += 50) {
-            Thread.sleep(2);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
-
     private String playing() {
         View video = ((ViewGroup) main.findViewById(R.id.video_view)).getChildAt(0);
-        if (video instanceof PlayerView) {
-            Uri uri = ((SimpleExoPlayer) ((PlayerView) video).getPlayer()).getUri();
-            return uri.getPath();
-        }
-        return null;
+        return video instanceof PlayerView ? playingUri(main).getPath() : null;
     }
 
     private SUBMenuView menu() {

@@ -27,7 +27,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
@@ -69,14 +68,6 @@ public class SettingsTest extends AppTest {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
         run(100);
-    }
-
-    /** Lets {@code ms} of the app's time pass (its delayed posts run), giving background requests real time too. */
-    private static void run(long ms) throws Exception {
-        for (long t = 0; t < ms; t += 50) {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
     }
 
     private static float textSize(View panel, String label) {

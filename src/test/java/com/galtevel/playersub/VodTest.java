@@ -3,7 +3,6 @@ package com.galtevel.playersub;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +15,6 @@ import com.galtevel.playersub.model.VodChan;
 import com.galtevel.playersub.util.DBManager;
 import com.galtevel.playersub.widget.LockPasswordView;
 import com.galtevel.playersub.widget.media.IjkVideoView;
-import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.ui.PlayerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -51,19 +47,11 @@ public class VodTest extends AppTest {
 
     private void open(Intent intent) throws Exception {
         main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        idle(1000);
-    }
-
-    /** Runs the main looper with its clock moving, letting background requests finish. */
-    private static void idle(long ms) throws Exception {
-        for (long t = 0; t < ms; t += 50) {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        run(1000);
     }
 
     private static void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) idle(50);
+        for (int i = 0; i < 100 && !condition.call(); i++) run(50);
         assertTrue("timed out waiting", condition.call());
     }
 
@@ -85,7 +73,7 @@ public class VodTest extends AppTest {
             }
         }
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        idle(200);
+        run(200);
     }
 
     private static List<String> texts(View v) {
@@ -106,7 +94,7 @@ public class VodTest extends AppTest {
     private void vod() throws Exception {
         GridView root = firstGrid(main.findViewById(R.id.menu_view));
         root.performItemClick(root.getChildAt(1), 1, 1);
-        idle(300);
+        run(300);
         key(KeyEvent.KEYCODE_DPAD_DOWN);
     }
 
@@ -128,7 +116,7 @@ public class VodTest extends AppTest {
     }
 
     private void assertPlays(String path) throws Exception {
-        for (int i = 0; i < 100 && !path.equals(playing()); i++) idle(50);
+        for (int i = 0; i < 100 && !path.equals(playing()); i++) run(50);
         assertEquals(path, playing());
     }
 
@@ -149,7 +137,7 @@ public class VodTest extends AppTest {
         key(KeyEvent.KEYCODE_DPAD_RIGHT);
         for (int i = 0; i < film; i++) key(KeyEvent.KEYCODE_DPAD_DOWN);
         key(KeyEvent.KEYCODE_DPAD_CENTER);
-        idle(600);
+        run(600);
         return dialog();
     }
 
@@ -164,7 +152,7 @@ public class VodTest extends AppTest {
         assertFalse(menu().contains("Winter Orchard"));
         key(KeyEvent.KEYCODE_DPAD_RIGHT);
         key(KeyEvent.KEYCODE_DPAD_CENTER);
-        idle(600);
+        run(600);
         Dialog info = dialog();
         until(() -> texts(info.getWindow().getDecorView()).contains("The Borrowed Bicycle"));
         assertTrue(texts(info.getWindow().getDecorView()).containsAll(Arrays.asList("Rating: 7.4", "2020-09-04",
@@ -208,7 +196,7 @@ public class VodTest extends AppTest {
         first.dismiss();
         key(KeyEvent.KEYCODE_DPAD_DOWN);
         key(KeyEvent.KEYCODE_DPAD_CENTER);
-        idle(600);
+        run(600);
         Dialog second = dialog();
         until(() -> texts(second.getWindow().getDecorView()).contains("Two Left Feet"));
         assertEquals(1, server.requests("/getcode"));
@@ -252,7 +240,7 @@ public class VodTest extends AppTest {
         assertPlays("/series/3104.mp4");
         // The menu again: another series, then back to this one, which opens at season 2.
         key(KeyEvent.KEYCODE_DPAD_CENTER);
-        idle(600);
+        run(600);
         assertEquals(View.VISIBLE, main.findViewById(R.id.menu_view).getVisibility());
         key(KeyEvent.KEYCODE_DPAD_LEFT);
         key(KeyEvent.KEYCODE_DPAD_DOWN);
@@ -280,11 +268,11 @@ public class VodTest extends AppTest {
         key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(ijk().isPlaying());
         key(KeyEvent.KEYCODE_DPAD_RIGHT);
-        idle(600);
+        run(600);
         assertEquals(5000, ijk().getCurrentPosition());
         assertEquals("00:05", texts(cv).get(0));
         key(KeyEvent.KEYCODE_DPAD_LEFT);
-        idle(600);
+        run(600);
         assertEquals(0, ijk().getCurrentPosition());
     }
 
@@ -294,8 +282,8 @@ public class VodTest extends AppTest {
         Dialog info = filmInfo(0, 1);
         until(() -> texts(info.getWindow().getDecorView()).contains("The Lighthouse Keeper"));
         info.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
-        until(() -> exo() != null && exo().getDuration() > 0);
-        assertEquals("/movie/2001.m3u8", exo().getUri().getPath());
+        until(() -> exo(main) != null && exo(main).getDuration() > 0);
+        assertEquals("/movie/2001.m3u8", exo(main).getUri().getPath());
         key(KeyEvent.KEYCODE_DPAD_RIGHT);
         until(() -> texts(main.findViewById(R.id.cv)).subList(0, 2).equals(Arrays.asList("00:00", "01:42:00")));
         View audio = main.findViewById(R.id.audio_vod);
@@ -306,10 +294,5 @@ public class VodTest extends AppTest {
         AlertDialog tracks = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(tracks.isShowing());
         assertEquals("Audio", shadowOf(tracks).getTitle().toString());
-    }
-
-    private SimpleExoPlayer exo() {
-        View video = ((ViewGroup) main.findViewById(R.id.video_view)).getChildAt(0);
-        return video instanceof PlayerView ? (SimpleExoPlayer) ((PlayerView) video).getPlayer() : null;
     }
 }
