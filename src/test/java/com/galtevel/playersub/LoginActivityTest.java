@@ -34,7 +34,8 @@ public class LoginActivityTest extends AppTest {
     public void aCodeIsCheckedAndRefusedByTheLicenceCheck() throws Exception {
         LoginActivity activity = openLogin();
         ((CheckBox) activity.findViewById(R.id.statement_check)).setChecked(true);
-        type(activity, CODE);
+        ((EditText) activity.findViewById(R.id.et_code)).setText(CODE);
+        activity.findViewById(R.id.btn_login).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pb).getVisibility());
         String codeError = activity.getString(R.string.code_error);
         waitFor(() -> codeError.equals(ShadowToast.getTextOfLatestToast()));

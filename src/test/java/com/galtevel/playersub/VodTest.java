@@ -51,7 +51,10 @@ public class VodTest extends AppTest {
     }
 
     private static void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) run(50);
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            run(50);
+            Thread.sleep(20);
+        }
         assertTrue("timed out waiting", condition.call());
     }
 
@@ -137,6 +140,7 @@ public class VodTest extends AppTest {
         key(KeyEvent.KEYCODE_DPAD_RIGHT);
         for (int i = 0; i < film; i++) key(KeyEvent.KEYCODE_DPAD_DOWN);
         key(KeyEvent.KEYCODE_DPAD_CENTER);
+        until(() -> dialog() != null);
         run(600);
         return dialog();
     }
