@@ -265,9 +265,9 @@ public class MainActivity extends BaseActivity implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNetChange(NetEvent event) {
         if (event.state == 1) {
-            if (currentChannel == null && currentVodChannel == null) {
+            if (currentChan == null && currentVodChan == null) {
                 if (shouldLoadFirstChannel) {
-                    loadFirstChannel();
+                    loadFirstChanByDB();
                 }
             } else {
                 L.d("main on net change");

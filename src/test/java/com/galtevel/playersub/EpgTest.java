@@ -127,11 +127,14 @@ public class EpgTest extends AppTest {
         View row = list.getChildAt(now - list.getFirstVisiblePosition());
         assertEquals(hm.format(new Date(onAir * 3600000)) + " -- " + hm.format(new Date((onAir + 1) * 3600000)), text(row, R.id.tv_time));
         assertEquals(shows[(int) (onAir % 3)], text(row, R.id.tv_name));
-        // Choosing the channel shows its info bar with the next programme.
+        // Choosing the channel shows its info bar: the programme on air, then the next one.
         key(KeyEvent.KEYCODE_DPAD_CENTER);
         run(600);
+        View info = main.findViewById(R.id.info_view);
+        assertEquals(hm.format(new Date(hour * 3600000)) + "--" + hm.format(new Date((hour + 1) * 3600000))
+                + "\u3000" + shows[(int) (hour % 3)], text(info, R.id.tv_current_time));
         assertEquals(hm.format(new Date((hour + 1) * 3600000)) + "--" + hm.format(new Date((hour + 2) * 3600000))
-                + "\u3000" + shows[(int) ((hour + 1) % 3)], text(main.findViewById(R.id.info_view), R.id.tv_current_time));
+                + "\u3000" + shows[(int) ((hour + 1) % 3)], text(info, R.id.tv_next_time));
     }
 
     @Test

@@ -327,8 +327,9 @@ public class MainActivityTest extends AppTest {
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         run(600);
         assertEquals(1, posted.state);
-        // onNetChange runs as written: with nothing played yet it asks for the legacy first channel.
-        waitFor(() -> server.requests("/pack.php") > 0);
+        // With nothing played yet, the first channel plays and the error image goes.
+        assertEquals("/live/1001.m3u8", playing());
+        assertEquals(View.GONE, state.getVisibility());
     }
 
     public static class NetEvents {

@@ -321,8 +321,8 @@ public class LiveInfoView extends FrameLayout {
     }
 
     /**
-     * Fills current and next slots with the first two entries whose start is after now; entries
-     * already running are skipped. Order follows the list, which is assumed to be sorted by start
+     * Fills current and next slots with the first two entries whose end is after now: the one on
+     * air, then the one after it. Order follows the list, which is assumed to be sorted by start
      * time.
      */
     private void checkEpgTime(List<EpgProgrammeInfo> epgs) {
@@ -333,7 +333,7 @@ public class LiveInfoView extends FrameLayout {
             String endTime = epgInfo.getStopTime();
             long epg_start = changeToMills(startTime);
             // Both sides are in epoch seconds.
-            if (epg_start > new Date().getTime() / 1000) {
+            if (changeToMills(endTime) > new Date().getTime() / 1000) {
                 long epg_end = changeToMills(endTime);
                 String str = formatProgramTime(epg_start, epg_end);
                 if (finish == 0) {
