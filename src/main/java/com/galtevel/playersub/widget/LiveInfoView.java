@@ -332,9 +332,9 @@ public class LiveInfoView extends FrameLayout {
             String startTime = epgInfo.getStartTime();
             String endTime = epgInfo.getStopTime();
             long epg_start = changeToMills(startTime);
+            long epg_end = changeToMills(endTime);
             // Both sides are in epoch seconds.
-            if (changeToMills(endTime) > new Date().getTime() / 1000) {
-                long epg_end = changeToMills(endTime);
+            if (epg_end > new Date().getTime() / 1000) {
                 String str = formatProgramTime(epg_start, epg_end);
                 if (finish == 0) {
                     tvCurrentTime.setText(str + "\u3000" + epgInfo.getTitle());
