@@ -271,6 +271,7 @@ public class MainActivity extends BaseActivity implements
                 }
             } else {
                 L.d("main on net change");
+                myHandler.sendEmptyMessage(2);
             }
         }
 
@@ -515,8 +516,7 @@ public class MainActivity extends BaseActivity implements
                 L.i("current stream other source");
 
                 DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory()
-                        .setTsExtractorFlags(8)
-                        .setTsExtractorFlags(1)
+                        .setTsExtractorFlags(8 | 1)
                         .setMp3ExtractorFlags(1)
                         .setMp4ExtractorFlags(1)
                         .setFragmentedMp4ExtractorFlags(16);
@@ -1287,6 +1287,8 @@ public class MainActivity extends BaseActivity implements
 
             @Override
             public void onError(Exception e) {
+                downloadDialog.dismiss();
+                Toast.makeText(MainActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         });
         downloadDialog.show();

@@ -28,6 +28,7 @@ import com.galtevel.playersub.widget.VoiceAndLightProgressDialog;
 import com.galtevel.playersub.widget.media.ChanViewNew;
 import com.galtevel.playersub.widget.media.IjkVideoView;
 import com.galtevel.playersub.widget.media.LeftMenuView;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -46,6 +47,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -330,6 +332,18 @@ public class MainActivityTest extends AppTest {
         // With nothing played yet, the first channel plays and the error image goes.
         assertEquals("/live/1001.m3u8", playing());
         assertEquals(View.GONE, state.getVisibility());
+
+        // The network drops while it plays and comes back: the channel is started again.
+        SimpleExoPlayer before = exo(main);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        run(100);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        run(600);
+        assertNotSame(before, exo(main));
+        assertEquals("/live/1001.m3u8", playing());
     }
 
     public static class NetEvents {

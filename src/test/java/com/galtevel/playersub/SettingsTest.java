@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -177,6 +178,21 @@ public class SettingsTest extends AppTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(Uri.parse("content://com.galtevel.playersub.fileProvider/apk/PlayerSub-2.1.8.apk"), install.getData());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void aDownloadTheServerRefusesClosesTheDialogAndInstallsNothing() throws Exception {
+        server.setVersion(21, "2.1.8");
+        openMain(listsLoaded());
+        final View update = openSetting(0);
+        waitFor(() -> "2.1.8".equals(((TextView) update.findViewById(R.id.tv_version_name)).getText().toString()));
+        server.setVersion(21, "2.1.9");  // the offered APK is gone: the download gets 404
+        click(update.findViewById(R.id.btn_download));
+        final Dialog download = ShadowDialog.getLatestDialog();
+        waitFor(() -> !download.isShowing());
+        assertEquals(main.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(new File(main.getExternalCacheDir(), "PlayerSub-2.1.8.apk").exists());
     }
 
     @Test

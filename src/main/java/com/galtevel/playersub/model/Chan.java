@@ -65,6 +65,11 @@ public class Chan {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return channelTitle == null ? 0 : channelTitle.hashCode();
+    }
     public Boolean getAdult() {
         return this.adult;
     }

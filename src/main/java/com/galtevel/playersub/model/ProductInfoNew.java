@@ -19,10 +19,10 @@ public class ProductInfoNew {
         StringBuilder sb=new StringBuilder();
         sb.append("ProductInfoNew:{ "+"product_model:"+product_model+",produc_type:"+produc_type+",produc_valid:"+produc_valid+",product_name:"+product_name+",product_price:"+product_price+",currency:"+currency);
         sb.append(",price_by_currency:[ ");
-        // Throws NullPointerException when price_by_currency is null, for example when the JSON
-        // omits it.
-        for (Currency currency : price_by_currency) {
-            sb.append(currency.toString()+",");
+        if (price_by_currency != null) {
+            for (Currency currency : price_by_currency) {
+                sb.append(currency.toString()+",");
+            }
         }
         sb.append(" ]");
         return sb.toString();

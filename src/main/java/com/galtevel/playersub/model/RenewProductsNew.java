@@ -15,10 +15,10 @@ public class RenewProductsNew {
         StringBuilder sb=new StringBuilder();
         sb.append("RenewProductsNew:{ "+"status:"+status+",message:"+message);
         sb.append(",data:[ ");
-        // Throws NullPointerException when data is null; entries also call
-        // ProductInfoNew.toString, which can throw the same way.
-        for (ProductInfoNew productInfoNew : data) {
-            sb.append(productInfoNew.toString()+",");
+        if (data != null) {
+            for (ProductInfoNew productInfoNew : data) {
+                sb.append(productInfoNew.toString()+",");
+            }
         }
         sb.append(" ]");
         return sb.toString();

@@ -669,18 +669,32 @@ public class ApiManager {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            onFailure(call, new IOException("download failed: HTTP " + response.code()));
+                            return;
+                        }
                         byte[] buffer = new byte[2048];
                         InputStream is = response.body().byteStream();
                         File file = new File(target);
-                        FileOutputStream fos = new FileOutputStream(file);
+                        FileOutputStream fos = null;
+                        try {
+                            fos = new FileOutputStream(file);
 
-                        int len;
-                        while ((len = is.read(buffer)) != -1) {
-                            fos.write(buffer, 0, len);
+                            int len;
+                            while ((len = is.read(buffer)) != -1) {
+                                fos.write(buffer, 0, len);
+                            }
+                            fos.flush();
+                        } catch (IOException e) {
+                            onFailure(call, e);
+                            return;
+                        } finally {
+                            if (fos != null) {
+                                fos.close();
+                            }
+                            is.close();
                         }
-                        fos.flush();
-                        fos.close();
-                        is.close();
                         if (listener != null) {
                             new Handler(Looper.getMainLooper())
                                     .post(new Runnable() {

@@ -7,6 +7,7 @@ import android.util.Base64;
 import java.io.UnsupportedEncodingException;
 import java.security.Provider;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -24,7 +25,7 @@ public class AesUtils {
         byte[] keyByte = key.getBytes("utf-8");
         crypted = AesUtils.encrypt(inputByte, keyByte);
 
-        return new String(crypted,"utf-8");
+        return new String(Base64.encode(crypted, Base64.DEFAULT), "utf-8");
     }
 
     private static byte[] encrypt(byte[] content, byte[] keyBytes) throws Exception {
@@ -40,7 +41,11 @@ public class AesUtils {
         SecretKeySpec skeySpec = new SecretKeySpec(keyBytes, "AES");
         IvParameterSpec iv = new IvParameterSpec("DWd=v5%x3DrkQWC%".getBytes());
         cipher.init(mode, skeySpec, iv);
-        return cipher.doFinal(Base64.decode(content,Base64.DEFAULT));
+        if (mode == Cipher.DECRYPT_MODE) {
+            return cipher.doFinal(Base64.decode(content,Base64.DEFAULT));
+        }
+        // NoPadding: the plaintext is zero-filled to a whole block.
+        return cipher.doFinal(Arrays.copyOf(content, (content.length + 15) / 16 * 16));
     }
 
     private static byte[] getRawKey(byte[] seed) throws Exception {

@@ -360,8 +360,8 @@ public class DBManager {
      * Merges a fresh channel list for one category into the cache. Every incoming entry first has
      * its category set and its favourite, lock and adult flags cleared. Only entries whose title
      * matches a cached row of the same category get their favourite and lock flags back. Cached
-     * rows with no title match are deleted. The list is then written with a plain insert, not
-     * insert-or-replace.
+     * rows with no title match are deleted. The list is then written with insert-or-replace, so
+     * the matched rows are overwritten rather than added again.
      */
     public static void syncChans(final List<Chan> newChans, long catId) {
         long start = System.currentTimeMillis();
@@ -395,7 +395,7 @@ public class DBManager {
                 deleteChan(localChan);
             }
         }
-        saveChans(newChans);
+        getDaoSession().getChanDao().insertOrReplaceInTx(newChans);
         L.d("sync cost " + (System.currentTimeMillis() - start));
 
     }
@@ -767,7 +767,8 @@ public class DBManager {
                 public void onDropAllTables(Database db, boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
-            }, CatDao.class, ChanDao.class, VodChanDao.class, CatSeriesDao.class, EpgChannelInfoDao.class, EpgProgrammeInfoDao.class);
+            }, CatDao.class, ChanDao.class, VodChanDao.class, CatSeriesDao.class, EpgChannelInfoDao.class, EpgProgrammeInfoDao.class,
+                    ChannelDao.class, VodChannelDao.class, PackageDao.class);
         }
     }
 

@@ -36,6 +36,8 @@ public class DeviceUtil {
                     break;
                 }
             }
+            input.close();
+            process.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -63,6 +65,8 @@ public class DeviceUtil {
                     break;
                 }
             }
+            input.close();
+            process.destroy();
 
         } catch (IOException e) {
             e.printStackTrace();

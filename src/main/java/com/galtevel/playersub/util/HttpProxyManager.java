@@ -5,7 +5,7 @@ import android.content.Context;
 import com.danikula.videocache.HttpProxyCacheServer;
 
 public class HttpProxyManager {
-    private static HttpProxyCacheServer sHttpProxyCacheServer;
+    private static volatile HttpProxyCacheServer sHttpProxyCacheServer;
 
     /**
      * Double-checked lazy singleton: the unlocked check avoids synchronizing on every call, and

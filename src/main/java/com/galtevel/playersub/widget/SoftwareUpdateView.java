@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -75,7 +76,8 @@ public class SoftwareUpdateView extends FrameLayout implements Container {
         ApiManager.download(url, AppUtil.getApkPath(getContext(), name), new ApiManager.ProgressListener() {
             @Override
             public void onError(Exception e) {
-
+                dialog.dismiss();
+                Toast.makeText(getContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -8,6 +8,7 @@ import com.galtevel.playersub.model.Cat;
 import com.galtevel.playersub.model.CatSeries;
 import com.galtevel.playersub.model.Chan;
 import com.galtevel.playersub.model.ChanContainer;
+import com.galtevel.playersub.model.Channel;
 import com.galtevel.playersub.model.DaoMaster;
 import com.galtevel.playersub.model.VodChan;
 
@@ -87,6 +88,11 @@ public class DBManagerTest extends AppTest {
         assertTrue(DBManager.getChan("Stadium One").getIsLock());
         assertFalse(DBManager.getChan("Harbour News").getIsLock());
         assertFalse(DBManager.getCat(104).getIsFavorite());
+
+        // a refresh of one category keeps its flags and adds no second row
+        DBManager.syncChans(Arrays.asList(chan("City Weather", 1002, 104), chan("Harbour News", 1001, 104)), 104);
+        assertEquals(Arrays.asList("City Weather", "Harbour News"), names(DBManager.getChans(104), Chan::getChannelTitle));
+        assertTrue(DBManager.getChan("City Weather").getIsFavorite());
     }
 
     @Test
@@ -110,6 +116,8 @@ public class DBManagerTest extends AppTest {
         old.execSQL("INSERT INTO CAT VALUES (104, 'News', 200, 1)");
         old.execSQL("CREATE TABLE \"CHAN\" (\"CHANNEL_TITLE\" TEXT PRIMARY KEY NOT NULL, \"CHANNEL_ID\" INTEGER, \"CAT_ID\" INTEGER, \"IS_FAVORITE\" INTEGER)");
         old.execSQL("INSERT INTO CHAN VALUES ('Harbour News', 1001, 104, 1)");
+        old.execSQL("CREATE TABLE \"CHANNEL\" (\"NAME\" TEXT PRIMARY KEY NOT NULL, \"CH\" TEXT, \"PACK_ID\" INTEGER, \"IS_LOCK\" INTEGER, \"OPEN_TIMES\" INTEGER)");
+        old.execSQL("INSERT INTO CHANNEL VALUES ('Harbour News', 'u', 22, 1, 5)");
         old.setVersion(DaoMaster.SCHEMA_VERSION - 1);
         old.close();
 
@@ -117,6 +125,8 @@ public class DBManagerTest extends AppTest {
         assertTrue(DBManager.getCat(104).getIsFavorite());
         Chan news = DBManager.getChans(104).get(0);
         assertEquals(Arrays.asList("Harbour News", 1001L, true), Arrays.asList(news.getChannelTitle(), news.getChannelId(), news.getIsFavorite()));
+        Channel channel = DBManager.getChannel("Harbour News");
+        assertEquals(Arrays.asList(true, 5), Arrays.asList(channel.getIsLock(), channel.getOpenTimes()));
         // the tables the old version lacked are there and can be filled
         DBManager.syncVodChansAll(Arrays.asList(new VodChan(2001L, "Film", "movie", "u", null, 211L, "", "", false, false, false)));
         assertEquals(1, DBManager.getVodChan(211, "movie").size());
