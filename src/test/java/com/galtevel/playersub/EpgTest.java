@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -135,6 +136,28 @@ public class EpgTest extends AppTest {
                 + "\u3000" + shows[(int) (hour % 3)], text(info, R.id.tv_current_time));
         assertEquals(hm.format(new Date((hour + 1) * 3600000)) + "--" + hm.format(new Date((hour + 2) * 3600000))
                 + "\u3000" + shows[(int) ((hour + 1) % 3)], text(info, R.id.tv_next_time));
+    }
+
+    @Test
+    public void aShorterGuideWithNothingOnAirReplacesTheRowsOfTheLastOne() throws Exception {
+        LiveChanEpgView guide = new LiveChanEpgView(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        SimpleDateFormat xmltv = new SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US);
+        long hour = System.currentTimeMillis() / 3600000;
+        List<EpgProgrammeInfo> today = new ArrayList<>();
+        for (long slot = hour - 3; slot <= hour; slot++) {
+            today.add(new EpgProgrammeInfo(null, xmltv.format(new Date(slot * 3600000)), xmltv.format(new Date((slot + 1) * 3600000)), "c", "Show " + slot, "About " + slot));
+        }
+        guide.setData(today);
+        assertEquals(3, guide.getSelection());
+        AdapterView<?> list = (AdapterView<?>) guide.getChildAt(0);
+        View row = list.getAdapter().getView(3, null, list);
+        // Tomorrow's two programmes, the second without a title or description, reuse that row.
+        guide.setData(Arrays.asList(
+                new EpgProgrammeInfo(null, xmltv.format(new Date((hour + 24) * 3600000)), xmltv.format(new Date((hour + 25) * 3600000)), "c", "Late Film", "About it"),
+                new EpgProgrammeInfo(null, xmltv.format(new Date((hour + 25) * 3600000)), xmltv.format(new Date((hour + 26) * 3600000)), "c", null, null)));
+        row = list.getAdapter().getView(1, row, list);
+        assertEquals("", text(row, R.id.tv_name));
+        assertEquals(View.GONE, row.findViewById(R.id.tv_desc).getVisibility());
     }
 
     @Test

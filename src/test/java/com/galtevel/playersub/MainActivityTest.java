@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -23,6 +24,7 @@ import com.galtevel.playersub.model.event.NetEvent;
 import com.galtevel.playersub.util.DBManager;
 import com.galtevel.playersub.util.SP;
 import com.galtevel.playersub.widget.MenuView;
+import com.galtevel.playersub.widget.RootMenuView;
 import com.galtevel.playersub.widget.SUBMenuView;
 import com.galtevel.playersub.widget.VoiceAndLightProgressDialog;
 import com.galtevel.playersub.widget.media.ChanViewNew;
@@ -344,6 +346,36 @@ public class MainActivityTest extends AppTest {
         run(600);
         assertNotSame(before, exo(main));
         assertEquals("/live/1001.m3u8", playing());
+    }
+
+    @Test
+    public void okOnARootMenuEntryOpensItOnce() throws Exception {
+        open();
+        RootMenuView root = (RootMenuView) left().getChildAt(0);
+        Field field = RootMenuView.class.getDeclaredField("onMenuListener");
+        field.setAccessible(true);
+        final RootMenuView.OnMenuListener app = (RootMenuView.OnMenuListener) field.get(root);
+        final int[] clicks = {0};
+        root.setOnMenuListener(new RootMenuView.OnMenuListener() {
+            @Override
+            public void onMenuClick(int position) {
+                clicks[0]++;
+                app.onMenuClick(position);
+            }
+
+            @Override
+            public void onMenuSelect(int position) {
+                app.onMenuSelect(position);
+            }
+        });
+        GridView grid = (GridView) root.getChildAt(0);
+        grid.requestFocus();
+        grid.setSelection(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        grid.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, clicks[0]);
     }
 
     public static class NetEvents {

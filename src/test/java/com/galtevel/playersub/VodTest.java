@@ -11,9 +11,12 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galtevel.playersub.model.CatSeries;
 import com.galtevel.playersub.model.VodChan;
+import com.galtevel.playersub.model.VodChans;
 import com.galtevel.playersub.util.DBManager;
 import com.galtevel.playersub.widget.LockPasswordView;
+import com.galtevel.playersub.widget.VodSeriesView;
 import com.galtevel.playersub.widget.media.IjkVideoView;
 
 import org.junit.Test;
@@ -254,6 +257,22 @@ public class VodTest extends AppTest {
         key(KeyEvent.KEYCODE_DPAD_LEFT);
         key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertPlays("/series/3103.mp4");
+    }
+
+    @Test
+    public void tenSeasonsComeInNumericOrderAndTheTenthOpensAtItsEpisodes() throws Exception {
+        loggedIn(365);
+        DBManager.syncCatSeries(Arrays.asList(new CatSeries(3200L, "Long Run", 201L, false, false)), 201L);
+        VodChans chans = new VodChans();
+        chans.channels = new ArrayList<>();
+        for (int season = 1; season <= 10; season++) {
+            chans.channels.add(new VodChan(3200L + season, "Long Run " + season, "series", "/series/32" + season + ".mp4", null, 3200L, String.valueOf(season), "1", false, false, false));
+        }
+        VodSeriesView series = new VodSeriesView(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        series.setSeason(10);
+        series.setData(chans);
+        GridView episodes = series.findViewById(R.id.gv_item);
+        assertEquals("10", ((VodChan) episodes.getAdapter().getItem(0)).getSeries());
     }
 
     @Test

@@ -235,9 +235,10 @@ public class CatView extends FrameLayout implements Container {
                 }
                 //根据焦点和显示状态更新行指示器状态
                 if (!listView.hasFocus() && showIndicator) {
-                    // Each row is item height plus a 1 px divider, so with a 40 px height row 3
-                    // sits at 41 * 3 - 1 = 122 px.
-                    lineIndicator.setY((getResources().getDimensionPixelSize(R.dimen.menu_item_height) + 1) * mFocusPos - 1);
+                    // Each row is item height plus a 1 px divider, counted from the first visible
+                    // row, so with a 40 px height and the list at its top row 3 sits at
+                    // 41 * 3 - 1 = 122 px.
+                    lineIndicator.setY((getResources().getDimensionPixelSize(R.dimen.menu_item_height) + 1) * (mFocusPos - listView.getFirstVisiblePosition()) - 1);
                     lineIndicator.setVisibility(VISIBLE);
                 } else {
                     //隐藏

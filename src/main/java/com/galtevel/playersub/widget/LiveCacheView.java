@@ -127,10 +127,11 @@ public class LiveCacheView extends FrameLayout implements Container {
     }
 
     /**
-     * Caller guarantees allEpgs is non-null and non-empty; rvFocusedPos must already be a valid
-     * group index (see setSeason) or allEpgs.get throws.
+     * Caller guarantees allEpgs is non-null and non-empty; an rvFocusedPos outside the new groups
+     * (see setSeason) starts at the first group.
      */
     private void setDataEpgs(final List<List<Epg>> allEpgs) {
+        if (rvFocusedPos < 0 || rvFocusedPos >= allEpgs.size()) rvFocusedPos = 0;
         // 分组菜单
         RgvAdapter rvAdapter = new RgvAdapter(rvMenu, allEpgs, 0);
         rvMenu.setNumColumns(5);
@@ -189,11 +190,9 @@ public class LiveCacheView extends FrameLayout implements Container {
                 // the event is consumed even when no Action is set.
                 if (event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
                     L.e("onItemChoose " + (rvFocusedPos * PAGE_COUNT + gvItem.getSelectedItemPosition()));
-                    if (mAction != null) {
+                    if (mAction != null && gvItem.getSelectedItemPosition() >= 0) {
                         gvPosition = gvItem.getSelectedItemPosition();
                         List<Epg> data = gvAdapter.getDatas();
-                        // Throws if nothing is selected, because getSelectedItemPosition then
-                        // returns -1.
                         mAction.onItemChoose(data.get(gvItem.getSelectedItemPosition()));
                     }
                     return true;

@@ -276,11 +276,15 @@ public class LiveChanEpgView extends FrameLayout implements Container {
 
                 if (!TextUtils.isEmpty(o.getTitle())) {
                     tv_name.setText(Html.fromHtml(o.getTitle()));
+                } else {
+                    tv_name.setText("");
                 }
 
                 if (!TextUtils.isEmpty(o.getDesc())) {
                     tv_desc.setText(Html.fromHtml(o.getDesc()));
                     tv_desc.setVisibility(VISIBLE);
+                } else {
+                    tv_desc.setVisibility(GONE);
                 }
 
                 long start = changeToMills(o.getStartTime());
@@ -334,8 +338,8 @@ public class LiveChanEpgView extends FrameLayout implements Container {
         }
         L.e("当前播放的索引：" + mFocusPos);
         // If nothing is airing, mFocusPos keeps its earlier value. That value may be -1, or a
-        // stale index from a previous list.
-        if (mFocusPos > -1){
+        // stale index past the end of this list, which selects nothing.
+        if (mFocusPos > -1 && mFocusPos < data.size()){
             L.e("当前播放的Title："+ data.get(mFocusPos).getTitle());
             programList.setSelection(mFocusPos);
         }

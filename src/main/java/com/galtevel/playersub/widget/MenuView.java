@@ -121,9 +121,7 @@ public class MenuView extends FrameLayout implements Container {
 
 		listView.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override public void onFocusChange(View v, boolean hasFocus) {
-				// Reads menus.get(0), so a focus change before setMenus, or with an empty list,
-				// throws.
-				L.d("%s on focus change " + hasFocus, menus.get(0).title);
+				L.d("on focus change " + hasFocus);
 
 				updateView();
 			}

@@ -217,10 +217,10 @@ public class PackageView extends FrameLayout implements Container {
                     ViewCompat.setBackground(holder.getConvertView(), null);
                 }
                 if (!listView.hasFocus() && showIndicator) {
-                    // Each row is menu_item_height plus a 1 px divider. For example, with a height
-                    // of 60 and mFocusPos 2, y = 61*2 - 1 = 121. The list scroll offset is not
-                    // taken into account.
-                    lineIndicator.setY((getResources().getDimensionPixelSize(R.dimen.menu_item_height) + 1) * mFocusPos-1);
+                    // Each row is menu_item_height plus a 1 px divider, counted from the first
+                    // visible row. For example, with a height of 60, the list at its top and
+                    // mFocusPos 2, y = 61*2 - 1 = 121.
+                    lineIndicator.setY((getResources().getDimensionPixelSize(R.dimen.menu_item_height) + 1) * (mFocusPos - listView.getFirstVisiblePosition())-1);
                     lineIndicator.setVisibility(VISIBLE);
                 }else{
                     lineIndicator.setVisibility(GONE);

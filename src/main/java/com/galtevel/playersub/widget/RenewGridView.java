@@ -340,9 +340,8 @@ public class RenewGridView extends FrameLayout {
             @Override
             public void convert(@NonNull CommonViewHolder holder, @NonNull int position, @NonNull ProductInfoNew info) {
                 String s = checkPic(info.price_by_currency, currency);
-                // divStr stays empty when the price is empty or has no "#::&" separator, and
-                // divStr[0] below then throws. Prices therefore need that separator.
-                String[] divStr = new String[0];
+                // Without a "#::&" separator the price is shown whole; an empty price shows nothing.
+                String[] divStr = new String[]{s};
                 if (!TextUtils.isEmpty(s)) {
                     if (s.contains("#::&"))
                         divStr = Html.fromHtml(s).toString().split("#::&");
@@ -377,7 +376,7 @@ public class RenewGridView extends FrameLayout {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mFocusPos = position;
                 gridView.requestFocus();
-                onItemSelected(position);
+                onItemSelected();
                 if (onAction != null && position < list.size()) {
                     ProductInfoNew pin = list.get(position);
 
@@ -492,7 +491,7 @@ public class RenewGridView extends FrameLayout {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mFocusPos = position;
                 gridView.requestFocus();
-                onItemSelected(position);
+                onItemSelected();
                 if (onAction != null && position < list.size()) {
                     ProductInfoNew pin = list.get(position);
                     List<Currency> price_by_currency = pin.price_by_currency;

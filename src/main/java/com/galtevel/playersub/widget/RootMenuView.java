@@ -206,7 +206,7 @@ public class RootMenuView extends FrameLayout implements Container {
                             if(onMenuListener != null){
                                 onMenuListener.onMenuClick(gridView.getSelectedItemPosition());
                             }
-                            break;
+                            return true;
                     }
 
                 }

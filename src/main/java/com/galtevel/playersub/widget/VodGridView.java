@@ -311,7 +311,7 @@ public class VodGridView extends FrameLayout {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mFocusPos = position;
                 gridView.requestFocus();
-                onItemSelected(position);
+                onItemSelected();
                 if(onAction != null) {
                     onAction.onItemClick(position,packages.get(position));
                 }

@@ -204,8 +204,8 @@ public class VodSeriesView extends FrameLayout implements Container {
 
     /**
      * Builds one group per distinct series value, ordered by a TreeMap over the series string. The
-     * order is lexicographic, so "10" sorts before "2". Each group is then sorted by its numeric
-     * sets value.
+     * order is numeric for season numbers (a shorter string first), so "2" sorts before "10". Each
+     * group is then sorted by its numeric sets value.
      */
     private void setData(List<VodChan> channels) {
         addDividerLine(0);
@@ -217,7 +217,7 @@ public class VodSeriesView extends FrameLayout implements Container {
             @Override
             public int compare(String obj1, String obj2) {
 
-                return obj1.compareTo(obj2);
+                return obj1.length() != obj2.length() ? obj1.length() - obj2.length() : obj1.compareTo(obj2);
             }
         });
         // The map values are unused. The TreeMap only serves as a sorted set of distinct series
