@@ -318,9 +318,10 @@ public class CatView extends FrameLayout implements Container {
         });
         //设置行指示器
         //ListView总长度
+        removeView(fullLineIndicator);
         fullLineIndicator = new View(getContext());
         //项目高度 * 频道个数
-        fullLineIndicator.setLayoutParams(new FrameLayout.LayoutParams(ScreenUtil.dip2px(1), (getResources().getDimensionPixelSize(R.dimen.menu_item_height) + 1) * categories.size() - 1));
+        fullLineIndicator.setLayoutParams(new FrameLayout.LayoutParams(ScreenUtil.dip2px(1), Math.max(0, (getResources().getDimensionPixelSize(R.dimen.menu_item_height) + 1) * categories.size() - 1)));
         fullLineIndicator.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
         //添加到Fl
         addView(fullLineIndicator);

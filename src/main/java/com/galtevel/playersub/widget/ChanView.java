@@ -84,7 +84,7 @@ public class ChanView extends FrameLayout implements Container {
 
     /**
      * Must run after mAdapter is set, since the bar height reads mAdapter.getCount(); each call
-     * adds a further bar view.
+     * replaces the bar view.
      */
     private void initList() {
         listView.setAdapter(mAdapter);
@@ -139,10 +139,11 @@ public class ChanView extends FrameLayout implements Container {
                 return true;
             }
         });
+        removeView(indicatorView);
         indicatorView = new View(getContext());
         // Bar height covers every row plus a 1px gap between rows: with 40px rows and 5 items, (40
-        // + 1) * 5 - 1 = 204px.
-        indicatorView.setLayoutParams(new LayoutParams(ScreenUtil.dip2px(1), (getResources().getDimensionPixelSize(R.dimen.menu_item_height) + 1) * mAdapter.getCount() - 1));
+        // + 1) * 5 - 1 = 204px; with no items it is 0.
+        indicatorView.setLayoutParams(new LayoutParams(ScreenUtil.dip2px(1), Math.max(0, (getResources().getDimensionPixelSize(R.dimen.menu_item_height) + 1) * mAdapter.getCount() - 1)));
         indicatorView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
         addView(indicatorView);
     }
@@ -231,7 +232,6 @@ public class ChanView extends FrameLayout implements Container {
 
     public void setChannels(List<Chan> list) {
         setData(ChanContainer.convertChannel(list));
-        initList();
     }
 
     public void setPackages(List<Cat> list) {
@@ -246,7 +246,7 @@ public class ChanView extends FrameLayout implements Container {
     }
 
     /**
-     * Each call builds a fresh adapter and adds another indicator bar through initList.
+     * Each call builds a fresh adapter and replaces the indicator bar through initList.
      */
     public void setData(final List<ChanContainer> list) {
         mAdapter = new CommonAdapter<ChanContainer>(getContext(), R.layout.item_channel, list) {

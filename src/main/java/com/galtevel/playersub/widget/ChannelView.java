@@ -73,7 +73,7 @@ public class ChannelView extends FrameLayout implements Container {
     }
 
     /**
-     * Needs mAdapter set first, as the bar height reads its item count; every call adds another
+     * Needs mAdapter set first, as the bar height reads its item count; every call replaces the
      * bar view.
      */
     private void initList() {
@@ -126,10 +126,11 @@ public class ChannelView extends FrameLayout implements Container {
                 return true;
             }
         });
+        removeView(indicatorView);
         indicatorView = new View(getContext());
         // Height spans all rows with 1px gaps: 40px rows times 3 items gives (40 + 1) * 3 - 1 =
-        // 122px.
-        indicatorView.setLayoutParams(new LayoutParams(ScreenUtil.dip2px(1), (getResources().getDimensionPixelSize(R.dimen.menu_item_height) + 1) * mAdapter.getCount() - 1));
+        // 122px; no items give 0.
+        indicatorView.setLayoutParams(new LayoutParams(ScreenUtil.dip2px(1), Math.max(0, (getResources().getDimensionPixelSize(R.dimen.menu_item_height) + 1) * mAdapter.getCount() - 1)));
         indicatorView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
         addView(indicatorView);
     }
@@ -217,7 +218,6 @@ public class ChannelView extends FrameLayout implements Container {
 
     public void setChannels(List<Channel> list) {
         setData(ChannelContainer.convertChannel(list));
-        initList();
     }
 
     public void setPackages(List<com.galtevel.playersub.model.Package> list) {
@@ -226,11 +226,10 @@ public class ChannelView extends FrameLayout implements Container {
 
     public void setVodChannels(List<VodChannel> list) {
         setData(ChannelContainer.convertVodChannel(list));
-        initList();
     }
 
     /**
-     * Replaces the adapter and, through initList, adds one more indicator bar per call.
+     * Replaces the adapter and, through initList, the indicator bar.
      */
     public void setData(final List<ChannelContainer> list) {
         mAdapter = new CommonAdapter<ChannelContainer>(getContext(), R.layout.item_channel, list) {

@@ -218,12 +218,12 @@ public class LiveChannelView extends FrameLayout implements Container {
             }
         });
 
-        // A new divider is added on every setChannel call without removing the old one.
+        // Every setChannel call replaces the divider with one sized for the new list.
+        removeView(divider);
         divider = new View(getContext());
         // The height assumes every row is menu_item_height plus a 1 px gap. For example, with a 40
-        // px item and 10 channels, (40+1)*10-1 = 409 px. With an empty list it is -1, which equals
-        // MATCH_PARENT.
-        divider.setLayoutParams(new FrameLayout.LayoutParams(ScreenUtil.dip2px(1), (getResources().getDimensionPixelSize(R.dimen.menu_item_height) + 1) * data.size() - 1));
+        // px item and 10 channels, (40+1)*10-1 = 409 px. With an empty list it is 0.
+        divider.setLayoutParams(new FrameLayout.LayoutParams(ScreenUtil.dip2px(1), Math.max(0, (getResources().getDimensionPixelSize(R.dimen.menu_item_height) + 1) * data.size() - 1)));
         divider.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
         addView(divider);
     }

@@ -67,19 +67,21 @@ public class LiveInfoView extends FrameLayout {
     DelayTask delayTask = new DelayTask();
 
     /**
-     * Errors from the network calls are logged only; the EPG fields keep whatever text they had.
+     * Errors from the network calls are logged and empty the EPG fields, so they don't keep the
+     * previous channel's programmes.
      */
     private Consumer<Throwable> emptyAction = new Consumer<Throwable>() {
 
         @Override
         public void accept(Throwable throwable) throws Exception {
             L.e(throwable, "");
+            resetEPG();
         }
     };
 
     /**
-     * Holds only the latest request; a new request overwrites it without disposing the previous
-     * one.
+     * Holds only the latest request; getCodePWD disposes the previous one before starting
+     * another.
      */
     private Disposable subscription;
 
@@ -125,10 +127,11 @@ public class LiveInfoView extends FrameLayout {
     }
 
     /**
-     * Leaves the field unchanged when either bound is empty; a non-numeric value is logged and
-     * also leaves it unchanged.
+     * Leaves the field empty when either bound is empty; a non-numeric value is logged and also
+     * leaves it empty.
      */
     private void setTime(TextView tv, String start, String end) {
+        tv.setText("");
         if (TextUtils.isEmpty(start) || TextUtils.isEmpty(end))
             return;
         try {
@@ -295,6 +298,8 @@ public class LiveInfoView extends FrameLayout {
         if (!TextUtils.isEmpty(codename) && !TextUtils.isEmpty(codepass)) {
             showDBEPG(channel);
         } else {
+            if (subscription != null)
+                subscription.dispose();
             subscription = ApiManager.getCodePwd(url)
                     .subscribe(new Consumer<PwdInfo>() {
                         @Override

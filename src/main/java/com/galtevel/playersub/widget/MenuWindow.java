@@ -169,8 +169,7 @@ public class MenuWindow extends PopupWindow {
 		radioTwo.setOnFocusChangeListener(onFcusChangeListener);
 		radioThree.setOnFocusChangeListener(onFcusChangeListener);
 		radioFour.setOnFocusChangeListener(onFcusChangeListener);
-		// radioFive gets no focus listener, so moving onto it neither restarts the timer nor
-		// reports activity.
+		radioFive.setOnFocusChangeListener(onFcusChangeListener);
 		leftOption.setOnFocusChangeListener(onFcusChangeListener);
 		rightOption.setOnFocusChangeListener(onFcusChangeListener);
 

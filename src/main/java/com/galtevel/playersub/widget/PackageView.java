@@ -192,8 +192,7 @@ public class PackageView extends FrameLayout implements Container {
     }
 
     /**
-     * Replaces the adapter and all listeners. Each call adds another scrollTrack view, so it is
-     * meant to be called once per view.
+     * Replaces the adapter, all listeners and the scrollTrack view.
      */
     public void setPackage(List<Package> packages) {
         mAdapter = new CommonAdapter<Package>(getContext(), R.layout.item_channel, packages) {
@@ -290,10 +289,11 @@ public class PackageView extends FrameLayout implements Container {
             }
         });
 
+        removeView(scrollTrack);
         scrollTrack = new View(getContext());
         // The track's height matches all rows: (menu_item_height + 1) * count - 1. With no
-        // packages this gives -2.
-        LayoutParams params = new LayoutParams(ScreenUtil.dip2px(1), ((getResources().getDimensionPixelSize(R.dimen.menu_item_height) + 1) * packages.size()) - 1);
+        // packages this gives 0.
+        LayoutParams params = new LayoutParams(ScreenUtil.dip2px(1), Math.max(0, ((getResources().getDimensionPixelSize(R.dimen.menu_item_height) + 1) * packages.size()) - 1));
         scrollTrack.setLayoutParams(params);
         scrollTrack.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
         addView(scrollTrack);

@@ -1358,8 +1358,8 @@ public class QHDMenuView extends LinearLayout {
     }
 
     /**
-     * Yes clears all stored data, shows the result pane and opens login after 2000 ms. If the
-     * dialog is dismissed while the result pane shows, login opens at once.
+     * Yes clears all stored data, shows the result pane and closes the dialog after 2000 ms.
+     * Closing the dialog while the result pane shows opens login, so back opens it at once.
      */
     private void showFactoryResetDialog() {
         final Dialog dialog = new Dialog(getContext(), R.style.DialogTheme);
@@ -1379,7 +1379,7 @@ public class QHDMenuView extends LinearLayout {
                         postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                goToLogin();
+                                dialog.dismiss();
                             }
                         }, 2000);
                         break;

@@ -729,8 +729,8 @@ public class SUBMenuView extends LinearLayout {
                             int rv_position = liveCacheView.getRvFocusedPos();
                             L.i("current epg rv id:" + rv_position);
                             // In the cache view, the key stays inside while the list focus is
-                            // above 0. At the first item, focus returns to the previous column and
-                            // every column from this one on is closed.
+                            // above 0. At the first item, focus returns to the previous column;
+                            // this column stays beside it and only the ones after it are closed.
                             if(rv_position > 0){
                                 liveCacheView.setRV();
                                 return super.dispatchKeyEvent(event);
@@ -823,7 +823,7 @@ public class SUBMenuView extends LinearLayout {
                         int position = containers.indexOf((Container) v);
                         L.e("要跳转的View的索引："+position);
                         // Returning from any column but the first restores focus to its left
-                        // neighbour and closes this column and the ones after it.
+                        // neighbour; this column stays beside it and the ones after it close.
                         if (position > 0) {
                             containers.get(position - 1).resumeFocus();
                             onItemSelected(position);

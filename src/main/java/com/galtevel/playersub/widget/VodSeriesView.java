@@ -245,8 +245,8 @@ public class VodSeriesView extends FrameLayout implements Container {
                     // NumberFormatException.
                     int lsets = TextUtils.isEmpty(left.getSets()) ? 0 : Integer.parseInt(left.getSets());
                     int rsets = TextUtils.isEmpty(right.getSets()) ? 0 : Integer.parseInt(right.getSets());
-                    // Never returns 0, so equal episode numbers keep no stable relative order.
-                    return lsets > rsets ? 1 : -1;
+                    // Equal episode numbers compare as 0 and keep their list order.
+                    return Integer.compare(lsets, rsets);
                 }
             });
             arrayList.add(list);

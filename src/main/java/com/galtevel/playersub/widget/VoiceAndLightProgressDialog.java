@@ -43,10 +43,10 @@ public class VoiceAndLightProgressDialog extends Dialog {
     }
 
     /**
-     * Progress is set before max, so a value above the old max may be clamped by ProgressBar.
+     * Max is set before progress, so a value above the old max is not clamped by ProgressBar.
      */
     public void setProgress(int progress,int max){
-        progressBar.setProgress(progress);
         progressBar.setMax(max);
+        progressBar.setProgress(progress);
     }
 }
