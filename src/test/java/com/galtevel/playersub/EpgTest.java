@@ -161,6 +161,26 @@ public class EpgTest extends AppTest {
     }
 
     @Test
+    public void aGuideSpanningLocalMidnightKeepsJustTodaysProgrammes() throws Exception {
+        // A device zone where it is now about 22:00 (21:00 at 22:00 UTC), so the guide's hours run into tomorrow.
+        int utc = (int) (System.currentTimeMillis() / 3600000 % 24);
+        int zone = utc == 22 ? -1 : (22 - utc + 36) % 24 - 12;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+03d:00", zone)));
+        loggedIn(365);
+        SP.put("epg_setting", 1);
+        refreshEpg();
+        openMain();
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        long hour = System.currentTimeMillis() / 3600000;
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        int today = 0;
+        for (long slot = hour - 2; slot < hour + 6; slot++) {
+            if (day.format(new Date(slot * 3600000)).equals(day.format(new Date()))) today++;
+        }
+        assertEquals(today, ((AdapterView<?>) ((ViewGroup) columns(LiveChanEpgView.class).get(0)).getChildAt(0)).getCount());
+    }
+
+    @Test
     @Config(qualifiers = "ar-ldrtl-w1280dp-h720dp-land-mdpi")
     public void afterAChannelChangeTheKeysReachItsNewGuideColumn() throws Exception {
         loggedIn(365);

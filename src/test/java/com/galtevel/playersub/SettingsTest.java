@@ -135,6 +135,19 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void upInTheSettingsListGoesToTheRowAboveAndFromTheFirstToTheRootMenu() throws Exception {
+        openMain(listsLoaded());
+        openSetting(2);
+        press(KeyEvent.KEYCODE_DPAD_UP);
+        ViewGroup left = (ViewGroup) menu().getChildAt(0);
+        assertTrue(left.getChildAt(1).hasFocus());
+        assertEquals(CODE, ((TextView) menu().getChildAt(menu().getChildCount() - 1).findViewById(R.id.tv_code)).getText().toString());
+        key(main, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(left.getChildAt(0).hasFocus());
+        assertEquals(1, menu().getChildCount());
+    }
+
+    @Test
     public void factoryResetAfterConfirmingClearsEverythingAndOpensTheLogin() throws Exception {
         openMain(listsLoaded());
         openSetting(3);

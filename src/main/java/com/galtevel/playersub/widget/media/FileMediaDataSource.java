@@ -47,7 +47,7 @@ public class FileMediaDataSource implements IMediaDataSource {
 
             // At end of file, RandomAccessFile.read returns -1. Fewer than size bytes may be read
             // in one call.
-            return mFile.read(buffer, 0, size);
+            return mFile.read(buffer, offset, size);
       }
 
 }

@@ -1917,7 +1917,7 @@ public class LeftMenuView extends LinearLayout implements Container {
                             innerPosition =2;
                         }
                         return super.dispatchKeyEvent(event);
-                    }else if (rootMenuPosition == 3) {
+                    }else if (rootMenuPosition == 4) {
                         if (item instanceof MenuView) {
                             if (((MenuView) item).focusedPos != 0) {
                                 innerPosition = 1;
