@@ -291,6 +291,7 @@ public class ChanViewNew extends FrameLayout implements Container {
                     holder.view(R.id.fl_favorite_lock).setVisibility(View.GONE);
                 }
                 if (isShowIcon) {
+                    holder.setVisibility(View.VISIBLE,R.id.im_icon);
                     String chanURl = item.getChanURl();
                     if (!TextUtils.isEmpty(chanURl)) {
                         Glide.with(getContext())
@@ -301,7 +302,7 @@ public class ChanViewNew extends FrameLayout implements Container {
                         holder.setImageResource(R.id.im_icon, R.drawable.defult_icon_lv);
                     }
                 }else{
-                    // Once hidden here, im_icon is never made visible again on a recycled row.
+                    // Hidden here; the branch above shows im_icon again on a recycled row.
                     holder.setVisibility(View.GONE,R.id.im_icon);
                 }
 

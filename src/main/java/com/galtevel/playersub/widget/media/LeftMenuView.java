@@ -249,9 +249,9 @@ public class LeftMenuView extends LinearLayout implements Container {
 
         L.e(vodCategroy.size()+" <= "+vodCategoryIndex);
         // vodCategoryIndex survives between visits. If the new category list is shorter than that
-        // index, the section stays empty instead of being reset to 0.
+        // index, it is reset to 0.
         if (vodCategroy.size()<=vodCategoryIndex){
-            return;
+            vodCategoryIndex=0;
         }
         if (optionsView == null) {
             optionsView = new OptionsView(getContext());
@@ -483,7 +483,7 @@ public class LeftMenuView extends LinearLayout implements Container {
                 epgList.add(temp);
             }
         }
-        return epgList.size()>4 ? epgList.subList(0,3) : epgList;
+        return epgList.size()>4 ? epgList.subList(0,4) : epgList;
     }
 
     private void addSearchView() {
@@ -733,7 +733,7 @@ public class LeftMenuView extends LinearLayout implements Container {
                 // While an EPG panel is attached, left and right are left for that panel instead
                 // of changing the category.
                 L.e("addLiveOptionsView 按键 LEFT："+liveEpgView);
-                if (liveEpgView!=null){
+                if (liveEpgView!=null && liveEpgView.getParent()!=null){
                     return;
                 }
                 if (currentId < 1) {
@@ -750,7 +750,7 @@ public class LeftMenuView extends LinearLayout implements Container {
             @Override
             public void onRightEvent() {
                 L.e("addLiveOptionsView 按键 RIGHT："+liveEpgView);
-                if (liveEpgView!=null){
+                if (liveEpgView!=null && liveEpgView.getParent()!=null){
                     return;
                 }
                 if (currentId > category.size() - 2) {
@@ -1157,8 +1157,8 @@ public class LeftMenuView extends LinearLayout implements Container {
 
     /**
      * liveEpgView stays null when the channel has nothing for today. The left and right handlers
-     * of the live list read that null as permission to switch categories, and a non-null value
-     * blocks them.
+     * of the live list read that null, or a column no longer attached, as permission to switch
+     * categories, and an attached column blocks them.
      */
     private void initLiveEpgChanView(List<EpgProgrammeInfo> epgListData) {
         if(epgListData!=null && epgListData.size() >0){
@@ -1725,8 +1725,8 @@ public class LeftMenuView extends LinearLayout implements Container {
 						dialog.dismiss();
 						break;
 					case R.id.btn_yes:
-						// Data is cleared before the result view is shown. Login opens after 2 s,
-						// or sooner when the dialog is dismissed while the result is visible.
+						// Data is cleared before the result view is shown. The dialog is dismissed
+						// after 2 s, or sooner by the user; either way, login opens once.
 						DBManager.clearData();
 
 						contentView.setVisibility(View.GONE);
@@ -1735,7 +1735,7 @@ public class LeftMenuView extends LinearLayout implements Container {
 						postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								goToLogin();
+								dialog.dismiss();
 							}
 						}, 2000);
 
@@ -1793,7 +1793,7 @@ public class LeftMenuView extends LinearLayout implements Container {
         appUpdateView.getBtn().setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
+                if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
 					if (event.getAction() == KeyEvent.ACTION_DOWN) {
 						containers.get(containers.size() - 1).resumeFocus();
 					}
@@ -1879,8 +1879,8 @@ public class LeftMenuView extends LinearLayout implements Container {
     }
 
     /**
-     * Index of the current catch-up category. It is shared by every catch-up handler and is not
-     * reset when the section is rebuilt.
+     * Index of the current catch-up category. It is shared by every catch-up handler and is reset
+     * when the section is rebuilt only if the new list is too short for it.
      */
     int vodCategoryIndex=0;
     @Override
@@ -2324,8 +2324,7 @@ public class LeftMenuView extends LinearLayout implements Container {
 
     /**
      * Sorts case-insensitively by name. Each sorted name picks the first category with that exact
-     * name, so when names repeat, the first such category appears once per repeat and the later
-     * ones are left out.
+     * name not picked yet, so when names repeat, each such category appears once.
      */
     private List<Cat> sortByATZ(List<Cat> cats){
         List<Cat> sortCats = new ArrayList<>();
@@ -2336,7 +2335,7 @@ public class LeftMenuView extends LinearLayout implements Container {
         Arrays.sort(temp,String.CASE_INSENSITIVE_ORDER);
         for (String s: temp) {
             for (int i=0;i<cats.size();i++){
-                if (s.equals(cats.get(i).categoryName)){
+                if (s.equals(cats.get(i).categoryName) && !sortCats.contains(cats.get(i))){
                     sortCats.add(cats.get(i));
                     break;
                 }
