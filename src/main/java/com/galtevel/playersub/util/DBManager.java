@@ -185,7 +185,7 @@ public class DBManager {
 
 
     public static void saveChans(List<Chan> chans) {
-        getDaoSession().getChanDao().insertInTx(chans);
+        getDaoSession().getChanDao().insertOrReplaceInTx(chans);
     }
 
 
@@ -395,7 +395,7 @@ public class DBManager {
                 deleteChan(localChan);
             }
         }
-        getDaoSession().getChanDao().insertOrReplaceInTx(newChans);
+        saveChans(newChans);
         L.d("sync cost " + (System.currentTimeMillis() - start));
 
     }
