@@ -344,7 +344,7 @@ public class MainActivity extends BaseActivity implements
         }
     });
 
-    private int lastType = -1;
+    private int lastDecodeType = -1;
 
     private void addPopuWindow() {
         if (menuWindow != null && menuWindow.isShowing()) {
@@ -494,9 +494,9 @@ public class MainActivity extends BaseActivity implements
     }
 
     private MediaSource buildMediaSource(Uri uri, @Nullable String overrideExtension) {
-        int i = Util.inferContentType(uri, overrideExtension);
+        int type = Util.inferContentType(uri, overrideExtension);
 
-        switch (i) {
+        switch (type) {
             case C.TYPE_DASH:
                 L.i("current stream DASH source");
                 return new DashMediaSource.Factory(mediaDataSourceFactory)
@@ -523,7 +523,7 @@ public class MainActivity extends BaseActivity implements
 
                 return new ExtractorMediaSource.Factory(mediaDataSourceFactory).setExtractorsFactory(extractorsFactory).createMediaSource(uri);
             default:
-                throw new IllegalStateException("Unsupported type: " + i);
+                throw new IllegalStateException("Unsupported type: " + type);
         }
     }
 
@@ -671,7 +671,7 @@ public class MainActivity extends BaseActivity implements
                 private int currentBrightness = -1;
                 private boolean isDownTouch;// 一次pager的开始
                 private boolean isRecoverFromDanmaku;
-                private boolean isLandscape;
+                private boolean isHorizontal;
                 private boolean isVolume;
 
 
@@ -706,13 +706,13 @@ public class MainActivity extends BaseActivity implements
                     float y2 = e2.getY();
 
                     if (isDownTouch) {
-                        isLandscape = Math.abs(distanceX) >= Math.abs(distanceY);
+                        isHorizontal = Math.abs(distanceX) >= Math.abs(distanceY);
                         isVolume = x1 > getResources().getDisplayMetrics().widthPixels * 0.5f;
                         isDownTouch = false;
                     }
 
 
-                    if (mMenuView.getVisibility() != View.VISIBLE && !isLandscape) {
+                    if (mMenuView.getVisibility() != View.VISIBLE && !isHorizontal) {
 
                         if (isVolume) {
                             float dy;
@@ -775,7 +775,7 @@ public class MainActivity extends BaseActivity implements
 
                     }
 
-                    if (isLandscape) {
+                    if (isHorizontal) {
                         // horizontal swipe seeks the playback
                         cv.delayHide();
                         float dx;
@@ -817,13 +817,13 @@ public class MainActivity extends BaseActivity implements
         return Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 125);
     }
 
-    private void showProgressDialog(int key, int dimens, int kt) {
+    private void showProgressDialog(int key, int progress, int max) {
         if (pd == null) pd = new VoiceAndLightProgressDialog(this);
 
         if (key == 0) pd.setIcon(R.drawable.voice_control);
         if (key == 1) pd.setIcon(R.drawable.light_control);
 
-        pd.setProgress(dimens, kt);
+        pd.setProgress(progress, max);
         pd.show();
 
     }
@@ -918,8 +918,8 @@ public class MainActivity extends BaseActivity implements
 
                 if(player.getAudioFormat() == null) return;
 
-                DefaultTrackNameProvider vp = new DefaultTrackNameProvider(getResources());
-                String info = vp.getTrackName(player.getAudioFormat());
+                DefaultTrackNameProvider trackNameProvider = new DefaultTrackNameProvider(getResources());
+                String info = trackNameProvider.getTrackName(player.getAudioFormat());
 
                 L.i("current audio format :" + info);
                 CharSequence title = v.getText();
@@ -950,10 +950,10 @@ public class MainActivity extends BaseActivity implements
                 window.setWindowAnimations(R.style.CustomDialog);
                 WindowManager.LayoutParams lp = window.getAttributes();
 //              获取屏幕宽、高用
-                WindowManager m = getWindowManager();
+                WindowManager windowManager = getWindowManager();
 
                 DisplayMetrics dm = new DisplayMetrics();
-                m.getDefaultDisplay().getMetrics(dm);
+                windowManager.getDefaultDisplay().getMetrics(dm);
                 lp.x = dm.widthPixels;
                 lp.y = dm.heightPixels / 4;
                 window.setAttributes(lp);
@@ -1232,7 +1232,7 @@ public class MainActivity extends BaseActivity implements
     }
 
 
-    private int currentProcess;
+    private int currentProgress;
 
     private void showUpdateDialog(String msg, final String versionName, final String url) {
         final Dialog dialog = new Dialog(MainActivity.this, R.style.DialogTheme);
@@ -1260,20 +1260,20 @@ public class MainActivity extends BaseActivity implements
         dialog.show();
     }
 
-    private void showDownLoadDialog(final String versionCode, String url) {
+    private void showDownLoadDialog(final String versionName, String url) {
         final Dialog downloadDialog = new Dialog(this, R.style.DialogTheme);
         downloadDialog.setCancelable(false);
         downloadDialog.setContentView(R.layout.download_dialog);
         final ProgressBar progressBar = (ProgressBar) downloadDialog.findViewById(R.id.pb);// 显示下载大小
         progressBar.setMax(100);
-        currentProcess = -1;
-        ApiManager.download(url, AppUtil.getApkPath(this, versionCode), new ApiManager.ProgressListener() {
+        currentProgress = -1;
+        ApiManager.download(url, AppUtil.getApkPath(this, versionName), new ApiManager.ProgressListener() {
             @Override
             public void update(long current, long total) {
                 int progress = (int) (current * 100 / total);
-                if (progress > 0 && progress != currentProcess) {
-                    currentProcess = progress;
-                    progressBar.setProgress(currentProcess);
+                if (progress > 0 && progress != currentProgress) {
+                    currentProgress = progress;
+                    progressBar.setProgress(currentProgress);
                 }
             }
 
@@ -1281,7 +1281,7 @@ public class MainActivity extends BaseActivity implements
             public void onComplete() {
 
                 downloadDialog.dismiss();
-                File file = new File(AppUtil.getApkPath(MainActivity.this, versionCode));
+                File file = new File(AppUtil.getApkPath(MainActivity.this, versionName));
                 AppUtil.installApk(file, MainActivity.this);
             }
 
@@ -1369,7 +1369,7 @@ public class MainActivity extends BaseActivity implements
                     releasePlayer();
 
                 }
-                if (ijkVideoView == null || lastType != decodeType) {
+                if (ijkVideoView == null || lastDecodeType != decodeType) {
                     if (ijkVideoView != null) {
                         ijkVideoView.release(true);
                         ijkVideoView = null;
@@ -1391,7 +1391,7 @@ public class MainActivity extends BaseActivity implements
 
                     setScreen();
                 }
-                lastType = decodeType;
+                lastDecodeType = decodeType;
                 ijkVideoView.setVideoPath(url, false);
                 ijkVideoView.start();
             } else {
@@ -1432,8 +1432,8 @@ public class MainActivity extends BaseActivity implements
 
     private void setScreen() {
 
-        int anInt = SP.get("screen_size", 0);
-        EventBus.getDefault().post(new ChangeVedioLayout(anInt));
+        int layoutType = SP.get("screen_size", 0);
+        EventBus.getDefault().post(new ChangeVedioLayout(layoutType));
 
     }
 
@@ -1477,7 +1477,7 @@ public class MainActivity extends BaseActivity implements
         loadingView.setVideoNetError();
     }
 
-    private String temp = "";
+    private String lastReloadedTitle = "";
 
     private class playerEventlistener extends Player.DefaultEventListener {
         @Override
@@ -1515,12 +1515,12 @@ public class MainActivity extends BaseActivity implements
                     }
                 }
             } else if (e.type == ExoPlaybackException.TYPE_SOURCE) {
-                L.i("current is source error" + " temp :" + temp);
+                L.i("current is source error" + " temp :" + lastReloadedTitle);
 
                 if (currentChan != null) {
-                    if (!currentChan.channelTitle.equals(temp)) {
+                    if (!currentChan.channelTitle.equals(lastReloadedTitle)) {
                         L.i("current is source error reload");
-                        temp = currentChan.channelTitle;
+                        lastReloadedTitle = currentChan.channelTitle;
 
                         myHandler.sendEmptyMessage(2);
 
@@ -1528,8 +1528,8 @@ public class MainActivity extends BaseActivity implements
                 }
 
                 if (currentVodChan != null)
-                    if (!currentVodChan.channelTitle.equals(temp)) {
-                        temp = currentVodChan.channelTitle;
+                    if (!currentVodChan.channelTitle.equals(lastReloadedTitle)) {
+                        lastReloadedTitle = currentVodChan.channelTitle;
                         myHandler.sendEmptyMessage(2);
                     }
             }
