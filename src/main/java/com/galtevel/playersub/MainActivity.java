@@ -45,7 +45,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.galtevel.playersub.model.Cat;
 import com.galtevel.playersub.model.CatList;
 import com.galtevel.playersub.model.Chan;
 import com.galtevel.playersub.model.ChanAndVodMessage;
@@ -351,11 +350,11 @@ public class MainActivity extends BaseActivity implements
             menuWindow.dismiss();
         }
         View view = LayoutInflater.from(this).inflate(R.layout.menu_layout, null);
-        RadioGroup group = (RadioGroup) view.findViewById(R.id.menu_layout);
-        final RadioButton menuOne = (RadioButton) view.findViewById(R.id.menu_one);
-        final RadioButton menuTwo = (RadioButton) view.findViewById(R.id.menu_two);
-        final RadioButton menuThree = (RadioButton) view.findViewById(R.id.menu_three);
-        final RadioButton menuFour = (RadioButton) view.findViewById(R.id.menu_four);
+        RadioGroup group = view.findViewById(R.id.menu_layout);
+        final RadioButton menuOne = view.findViewById(R.id.menu_one);
+        final RadioButton menuTwo = view.findViewById(R.id.menu_two);
+        final RadioButton menuThree = view.findViewById(R.id.menu_three);
+        final RadioButton menuFour = view.findViewById(R.id.menu_four);
         group.setOnCheckedChangeListener(null);
         int focusPosition = Constant.focusPosition;
         if (focusPosition == 0) {
@@ -740,8 +739,7 @@ public class MainActivity extends BaseActivity implements
 
                                 showProgressDialog(0, volumnDimens, 15);
 
-                                String info = "isVolume scroll control" + " current volume : " + volumnDimens + "  maxVolume: " + maxVolume;
-                                L.i(info);
+                                L.i("isVolume scroll control" + " current volume : " + volumnDimens + "  maxVolume: " + maxVolume);
                             }
                         } else {
                             float dy;
@@ -768,8 +766,7 @@ public class MainActivity extends BaseActivity implements
                                 setWindowBrightness(currentBrightness);
 
                                 showProgressDialog(1, currentBrightness, 255);
-                                String info = "Brightness control" + " current : " + currentBrightness + "  hei : " + h + " unit : " + intenUnit;
-                                L.i(info);
+                                L.i("Brightness control" + " current : " + currentBrightness + "  hei : " + h + " unit : " + intenUnit);
                             }
                         }
 
@@ -1264,7 +1261,7 @@ public class MainActivity extends BaseActivity implements
         final Dialog downloadDialog = new Dialog(this, R.style.DialogTheme);
         downloadDialog.setCancelable(false);
         downloadDialog.setContentView(R.layout.download_dialog);
-        final ProgressBar progressBar = (ProgressBar) downloadDialog.findViewById(R.id.pb);// 显示下载大小
+        final ProgressBar progressBar = downloadDialog.findViewById(R.id.pb);// 显示下载大小
         progressBar.setMax(100);
         currentProgress = -1;
         ApiManager.download(url, AppUtil.getApkPath(this, versionName), new ApiManager.ProgressListener() {
@@ -1315,7 +1312,7 @@ public class MainActivity extends BaseActivity implements
     private void playertest() {
         UserInfo userInfo = new UserInfo();
         userInfo.activeCode = SP.get("active_code");
-        mSubscription = ApiManager.getLiveChans((long) 22, userInfo).subscribe(new Consumer<Chans>() {
+        mSubscription = ApiManager.getLiveChans(22L, userInfo).subscribe(new Consumer<Chans>() {
             @Override
             public void accept(Chans chans) throws Exception {
                 Log.d("HRE", chans.channels.get(0).channelTitle);
@@ -1332,7 +1329,7 @@ public class MainActivity extends BaseActivity implements
             @Override
             public void accept(CatList catList) throws Exception {
                 Log.d("HRE", catList.category.get(0).categoryName);
-                Log.d("HRE", ((Cat) DBManager.getCats((long) 200).get(0)).categoryName);
+                Log.d("HRE", DBManager.getCats(200).get(0).categoryName);
             }
         }, emptyAction);
     }
@@ -1487,8 +1484,7 @@ public class MainActivity extends BaseActivity implements
 
         @Override
         public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
-            String info = "onPlaybackParametersChanged" + playbackParameters.speed;
-            L.i(info);
+            L.i("onPlaybackParametersChanged" + playbackParameters.speed);
         }
 
         @Override
@@ -1540,12 +1536,10 @@ public class MainActivity extends BaseActivity implements
             }
 
             if (errorString != null) {
-                String error = "current error :" + errorString;
-                L.i(error);
+                L.i("current error :" + errorString);
             }
             if (e != null) {
-                String error = "onPlayerError" + e.getMessage();
-                L.i(error);
+                L.i("onPlayerError" + e.getMessage());
             }
 
         }
@@ -1595,9 +1589,7 @@ public class MainActivity extends BaseActivity implements
 
         @Override
         public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
-            String info = "onTimelineChanged" + timeline.getPeriodCount() + timeline.getWindowCount() + timeline.toString();
-
-            L.i(info);
+            L.i("onTimelineChanged" + timeline.getPeriodCount() + timeline.getWindowCount() + timeline.toString());
 
         }
 
