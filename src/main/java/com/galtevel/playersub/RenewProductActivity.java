@@ -400,8 +400,7 @@ public class RenewProductActivity extends AppCompatActivity {
     private String getOrderTime() {
         long currentTime = Calendar.getInstance(Locale.getDefault()).getTimeInMillis();
         SimpleDateFormat sfd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        String formatTime = sfd.format(currentTime);
-        return formatTime;
+        return sfd.format(currentTime);
     }
 
     private void getProduct(String code) {
@@ -422,13 +421,13 @@ public class RenewProductActivity extends AppCompatActivity {
                                 // 首先修改GridView的产品信息
                                 renewGridView.setProductsNew(currentPrice, productInfo.currency);
 
-                                int a=checkPicPositon(productInfo.price_by_currency,productInfo.currency);
+                                int currencyPosition=checkPicPositon(productInfo.price_by_currency,productInfo.currency);
 
                                 // Every spinner entry is taken from the first product's
                                 // price_by_currency, so the listener below indexes that same list
                                 // with pos.
                                 spinner.setAdapter(new SpinnerAdapter(RenewProductActivity.this, R.layout.item_spinner, productInfo.price_by_currency));
-                                spinner.setSelection(a);
+                                spinner.setSelection(currencyPosition);
 
                                 // Each currency change redraws the grid with the prices in that
                                 // currency.
@@ -698,8 +697,8 @@ public class RenewProductActivity extends AppCompatActivity {
         setButtonCanClick(false);
         countDownTimer = new CountDownTimer(timeCount,1000) {
             @Override
-            public void onTick(long aLong) {
-                confimButton.setText(getString(R.string.next)+"("+aLong/1000+")");
+            public void onTick(long millisUntilFinished) {
+                confimButton.setText(getString(R.string.next)+"("+millisUntilFinished/1000+")");
             }
 
             @Override
