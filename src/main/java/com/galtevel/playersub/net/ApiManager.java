@@ -180,8 +180,8 @@ public class ApiManager {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<Listings> getXtreamEpg(String user, String pass, String streamId, String epgId) {
-        return xtreamService.getLiveChanXEPG(user, pass, streamId, epgId)
+    public static Observable<Listings> getXtreamEpg(String user, String pass, String action, String streamId) {
+        return xtreamService.getLiveChanXEPG(user, pass, action, streamId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -254,21 +254,21 @@ public class ApiManager {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<CatSeriesList> getSeriesNewCatList(String activeCode, Long type, Long limit) {
+    public static Observable<CatSeriesList> getSeriesNewCatList(String activeCode, Long type, Long parentId) {
         return vodService.getSeriesCatList(activeCode, type).doOnNext(new Consumer<CatSeriesList>() {
             @Override
             public void accept(CatSeriesList catList) throws Exception {
-                DBManager.syncCatSeries(catList.category, limit);
+                DBManager.syncCatSeries(catList.category, parentId);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<CatList> getVodNewCatList(String activeCode, Long type, Long limit) {
+    public static Observable<CatList> getVodNewCatList(String activeCode, Long type, Long parentId) {
         return vodService.getCatList(activeCode, type).doOnNext(new Consumer<CatList>() {
             @Override
             public void accept(CatList catList) throws Exception {
-                DBManager.syncCat(catList.category, limit);
+                DBManager.syncCat(catList.category, parentId);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -344,12 +344,12 @@ public class ApiManager {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<String> getSeriesCatList(final UserInfo userInfo, Long type, final Long limit) {
+    public static Observable<String> getSeriesCatList(final UserInfo userInfo, Long type, final Long parentId) {
         return vodService.getCatList(userInfo.activeCode, type).doOnNext(new Consumer<CatList>() {
 
             @Override
             public void accept(CatList catList) throws Exception {
-                DBManager.syncCat(catList.category, limit);
+                DBManager.syncCat(catList.category, parentId);
             }
         }).flatMap(new Function<CatList, Observable<String>>() {
             @Override
@@ -360,25 +360,25 @@ public class ApiManager {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<CatList> getVodCatList(final UserInfo userInfo, Long type, final Long limit) {
+    public static Observable<CatList> getVodCatList(final UserInfo userInfo, Long type, final Long parentId) {
         return vodService.getCatList(userInfo.activeCode, type).doOnNext(new Consumer<CatList>() {
 
             @Override
             public void accept(CatList catList) throws Exception {
-                DBManager.syncCat(catList.category, limit);
+                DBManager.syncCat(catList.category, parentId);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<SeriesEpisodes> getXtreamSeriesInfo(String user, String pass, String vodId, int chanId) {
-        return xtreamService.getAllSeriesInfoX(user, pass, vodId, chanId)
+    public static Observable<SeriesEpisodes> getXtreamSeriesInfo(String user, String pass, String action, int seriesId) {
+        return xtreamService.getAllSeriesInfoX(user, pass, action, seriesId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<MovieInfo> getXtreamMovieInfo(String user, String pass, String vodId, int chanId) {
-        return xtreamService.getVodChanXMovieInfo(user, pass, vodId, String.valueOf(chanId))
+    public static Observable<MovieInfo> getXtreamMovieInfo(String user, String pass, String action, int vodId) {
+        return xtreamService.getVodChanXMovieInfo(user, pass, action, String.valueOf(vodId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -393,7 +393,7 @@ public class ApiManager {
         init(null);
     }
 
-    public static void init(String financeSourceMsg) {
+    public static void init(String codeType) {
 
 
         /**
@@ -466,7 +466,7 @@ public class ApiManager {
         String ipUrl =
                 AesUtils.DecryptString("", Constant.AES_KEY, Constant.AES_KEY).trim();
         //只支持003渠道
-        if (!TextUtils.isEmpty(financeSourceMsg) && financeSourceMsg.equals("003")) {
+        if (!TextUtils.isEmpty(codeType) && codeType.equals(Constant.code_sub)) {
             String xurl = SP.get("SUBXurl");
             L.e("xurl = " + xurl);
             xtreamSUBUrl = TextUtils.isEmpty(xurl) ? xtreamSUBUrl : xurl;
@@ -556,7 +556,7 @@ public class ApiManager {
                 .build().create(RenewService.class);
     }
 
-    public static String creatCacheUpUrl(Epg epg, String liveUrl, String area_id, String rc_cdn_token, long id) {
+    public static String creatCacheUpUrl(Epg epg, String liveUrl, String username, String password, long id) {
         String baseUrl;
         if (!liveUrl.substring(0, 7).equals("http://") && !liveUrl.substring(0, 8).equals("https://")) {
             baseUrl = "http://" + liveUrl;
@@ -572,8 +572,8 @@ public class ApiManager {
         String currStartTime = epg.getStart().substring(0, 10) + ":" + epg.getStart().substring(11);
         L.i("current start:" + currStartTime);
         buffer.append("streaming/")
-                .append("timeshift.php?username=").append(area_id)
-                .append("&password=").append(rc_cdn_token)
+                .append("timeshift.php?username=").append(username)
+                .append("&password=").append(password)
                 .append("&stream=").append(String.valueOf(id))
                 .append("&start=").append(currStartTime)
                 .append("&duration=").append(interval);
