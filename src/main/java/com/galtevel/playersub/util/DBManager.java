@@ -190,15 +190,13 @@ public class DBManager {
 
 
     private static List<Chan> getChans() {
-        List<Chan> datas = getDaoSession().getChanDao().queryBuilder()
+        return getDaoSession().getChanDao().queryBuilder()
                 .whereOr(ChanDao.Properties.IsFavorite.eq(true), ChanDao.Properties.IsLock.eq(true)).list();
-        return datas;
     }
 
     private static List<VodChan> getVodChans() {
-        List<VodChan> datas = getDaoSession().getVodChanDao().queryBuilder()
+        return getDaoSession().getVodChanDao().queryBuilder()
                 .whereOr(VodChanDao.Properties.IsFavorite.eq(true), VodChanDao.Properties.IsLock.eq(true)).list();
-        return datas;
     }
 
     public static List<Chan> getChans(long catId) {
@@ -234,15 +232,15 @@ public class DBManager {
 
 
     /**
-     * pasParam 0 returns every archived channel, and 1 returns those in the category given by
-     * timezoneType. Any other value gives an empty list, never null.
+     * mode 0 returns every archived channel, and 1 returns those in the category given by
+     * catId. Any other value gives an empty list, never null.
      */
-    public static List<Chan> loadCacheUpData(int pasParam, long timezoneType) {
+    public static List<Chan> loadCacheUpData(int mode, long catId) {
         List<Chan> list = new ArrayList<>();
-        if (pasParam == 0) {
+        if (mode == 0) {
             list = getDaoSession().getChanDao().queryBuilder().where(ChanDao.Properties.Tv_archive.eq(1)).list();
-        } else if (pasParam == 1) {
-            list = getDaoSession().getChanDao().queryBuilder().where(ChanDao.Properties.Tv_archive.eq(1), ChanDao.Properties.CatId.eq(timezoneType)).list();
+        } else if (mode == 1) {
+            list = getDaoSession().getChanDao().queryBuilder().where(ChanDao.Properties.Tv_archive.eq(1), ChanDao.Properties.CatId.eq(catId)).list();
         }
         return list;
     }
@@ -297,7 +295,6 @@ public class DBManager {
      * added.
      */
     public static void syncChansSim(final List<Chan> newChans, long catId) {
-        System.currentTimeMillis();
         for (Chan chan : newChans) {
             L.d("nowis", chan.getChannelTitle());
             chan.setCatId(catId);
@@ -800,9 +797,8 @@ public class DBManager {
         if (selectedChannelInfoList != null && selectedChannelInfoList.size() > 0) {
             EpgChannelInfo channelInfo = selectedChannelInfoList.get(0);
             if (channelInfo.channelId != null) {
-                List<EpgProgrammeInfo> programmeInfoList = getDaoSession().getEpgProgrammeInfoDao().queryBuilder().
+                return getDaoSession().getEpgProgrammeInfoDao().queryBuilder().
                         where(EpgProgrammeInfoDao.Properties.ChannelS.eq(channelInfo.channelId)).list();
-                return programmeInfoList;
             }
         }
         return null;
@@ -813,9 +809,8 @@ public class DBManager {
      * latest time, at most 15.
      */
     public static List<Channel> loadRegularChannels() {
-        List<Channel> list = getDaoSession().getChannelDao().queryBuilder().where(ChannelDao.Properties.OpenTimes.gt(0)).
+        return getDaoSession().getChannelDao().queryBuilder().where(ChannelDao.Properties.OpenTimes.gt(0)).
                 orderDesc(ChannelDao.Properties.OpenTimes).orderDesc(ChannelDao.Properties.LastTime).limit(15).list();
-        return list;
     }
     /**
      * Only packages of type "1" are used. Combined with the 10-second throttles, this emits
@@ -834,8 +829,8 @@ public class DBManager {
             }
         }).throttleFirst(10, TimeUnit.SECONDS).flatMap(new Function<Package, Observable<Channels>>() {
             @Override
-            public Observable<Channels> apply(Package catList) {
-                return ApiManager.getLiveChannels(catList.id, getUserInfo());
+            public Observable<Channels> apply(Package aPackage) {
+                return ApiManager.getLiveChannels(aPackage.id, getUserInfo());
             }
         }).flatMap(new Function<Channels, Observable<Channel>>() {
             @Override
@@ -859,21 +854,21 @@ public class DBManager {
             }
         }).throttleFirst(10, TimeUnit.SECONDS).flatMap(new Function<Cat, Observable<Chans>>() {
             @Override
-            public Observable<Chans> apply(Cat catList) throws Exception {
+            public Observable<Chans> apply(Cat cat) throws Exception {
                 // use cached channels of the category when present, else fetch them
-                if (checkChans(catList.categoryId)) {
-                    List<Chan> list = getChans(catList.categoryId.longValue());
+                if (checkChans(cat.categoryId)) {
+                    List<Chan> list = getChans(cat.categoryId.longValue());
                     Chans chans = new Chans();
                     chans.channels = list;
                     return Observable.just(chans);
                 } else {
-                    return ApiManager.getLiveChans(catList.categoryId, new UserInfo(SP.get("active_code"), null, null, null));
+                    return ApiManager.getLiveChans(cat.categoryId, new UserInfo(SP.get("active_code"), null, null, null));
                 }
             }
         }).flatMap(new Function<Chans, ObservableSource<Chan>>() {
             @Override
-            public ObservableSource<Chan> apply(Chans chance) throws Exception {
-                return Observable.fromIterable(chance.channels);
+            public ObservableSource<Chan> apply(Chans chans) throws Exception {
+                return Observable.fromIterable(chans.channels);
             }
         }).throttleFirst(10, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
