@@ -174,7 +174,7 @@ public class ApiManager {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<Listings> getEgpInfo(String activeCode, long streamId) {
+    public static Observable<Listings> getEpgInfo(String activeCode, long streamId) {
         return liveService.getEpgInfo(activeCode, streamId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -197,7 +197,7 @@ public class ApiManager {
                 .doOnNext(new Consumer<VodChans>() {
                     @Override
                     public void accept(VodChans chans) throws Exception {
-                        DBManager.sycnVodChans(chans.channels, categoryId);
+                        DBManager.syncVodChans(chans.channels, categoryId);
                     }
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -286,7 +286,7 @@ public class ApiManager {
     }
 
     public static Observable<Chans> getAllNewLiveChans(String activeCode) {
-        return liveService.getAllLievChanList(activeCode)
+        return liveService.getAllLiveChanList(activeCode)
                 .doOnNext(new Consumer<Chans>() {
                     @Override
                     public void accept(Chans chans) {
@@ -314,7 +314,7 @@ public class ApiManager {
     }
 
     public static Observable<String> getAllLiveChans(final String activeCode) {
-        return liveService.getAllLievChanList(activeCode).doOnNext(new Consumer<Chans>() {
+        return liveService.getAllLiveChanList(activeCode).doOnNext(new Consumer<Chans>() {
             @Override
             public void accept(Chans chans) throws Exception {
                 L.i("all chan size :" + chans.channels.size());

@@ -28,7 +28,7 @@ public interface LiveService {
     Observable<Chans> getLiveChanList(@Query("code") String code, @Query("category") Long category);
 
     @GET("getAllLiveChanel")
-    Observable<Chans> getAllLievChanList(@Query("code") String code);
+    Observable<Chans> getAllLiveChanList(@Query("code") String code);
 
     @GET("getEpgInfo")
     Observable<Listings> getEpgInfo(@Query("code") String code, @Query("stream") Long stream);

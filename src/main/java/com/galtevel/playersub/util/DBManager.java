@@ -326,7 +326,7 @@ public class DBManager {
      * Per-category VOD merge. Unmatched cached rows of this category are deleted one by one, and
      * the rest are replaced by key.
      */
-    public static void sycnVodChans(final List<VodChan> newChans, Long catId) {
+    public static void syncVodChans(final List<VodChan> newChans, Long catId) {
         for (VodChan chan : newChans) {
             chan.setCatId(catId);
             chan.setIsFavorite(false);
