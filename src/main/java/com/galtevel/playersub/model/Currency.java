@@ -11,7 +11,6 @@ public class Currency {
     @Override
     public String toString() {
         // The opening brace is never closed in the output.
-        String str = "Currency:{ currency:"+currency+",price:"+price+",original_price:"+original_price;
-        return str+"" ;
+        return "Currency:{ currency:"+currency+",price:"+price+",original_price:"+original_price;
     }
 }

@@ -35,8 +35,8 @@ public class VodChanContainer {
 
     public static List<VodChanContainer> convertChannel(List<VodChan> channelList) {
         List<VodChanContainer> containers = new ArrayList<>();
-        for (VodChan vodChanList : channelList) {
-            containers.add(new VodChanContainer(vodChanList));
+        for (VodChan vodChan : channelList) {
+            containers.add(new VodChanContainer(vodChan));
         }
         return containers;
     }
@@ -46,8 +46,8 @@ public class VodChanContainer {
      */
     public static List<VodChanContainer> convertVodChannel(List<VodChan> channelList) {
         List<VodChanContainer> containers = new ArrayList<>();
-        for (VodChan vodChanList : channelList) {
-            containers.add(new VodChanContainer(vodChanList));
+        for (VodChan vodChan : channelList) {
+            containers.add(new VodChanContainer(vodChan));
         }
         return containers;
     }
@@ -89,15 +89,15 @@ public class VodChanContainer {
     public boolean isFavorite() {
         // Auto-unboxing in the return throws if the chosen flag is null, which the full VodChan
         // constructor allows.
-        Boolean faver = false;
+        Boolean favorite = false;
         if (null != vodChan) {
-            faver = vodChan.isFavorite;
+            favorite = vodChan.isFavorite;
         } else if (null != vodChannel) {
-            faver = vodChannel.isFavorite;
+            favorite = vodChannel.isFavorite;
         } else {
-            faver = pack.isFavorite;
+            favorite = pack.isFavorite;
         }
-        return faver;
+        return favorite;
     }
 
     public boolean isLock() {
