@@ -24,19 +24,19 @@ public class AppUtil {
     }
 
     public static Intent getFileIntent(File file, Context context) {
-        Intent it = new Intent("android.intent.action.VIEW");
+        Intent it = new Intent(Intent.ACTION_VIEW);
         String type = "";
         Uri path = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             path = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileProvider", file);
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            it.addCategory("android.intent.category.DEFAULT");
+            it.addCategory(Intent.CATEGORY_DEFAULT);
             type = getMIMEType(file);
         } else {
             path = Uri.fromFile(file);
             type = getMIMEType(file);
-            it.addCategory("android.intent.category.DEFAULT");
+            it.addCategory(Intent.CATEGORY_DEFAULT);
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         it.setDataAndType(path, type);

@@ -1,21 +1,22 @@
 package com.galtevel.playersub.util;
 
 import android.content.Context;
+import android.view.View;
 
 public class CountryUitl {
 
     public static boolean isAr(Context context) {
 
-      boolean is_right_to_left;
-     int layout_derection = context.getResources().getConfiguration().getLayoutDirection();
-     if (layout_derection==0){
-         is_right_to_left = true;
-     }else if (layout_derection==1){
-         is_right_to_left = false;
+      boolean isLeftToRight;
+     int layoutDirection = context.getResources().getConfiguration().getLayoutDirection();
+     if (layoutDirection==View.LAYOUT_DIRECTION_LTR){
+         isLeftToRight = true;
+     }else if (layoutDirection==View.LAYOUT_DIRECTION_RTL){
+         isLeftToRight = false;
      }else{
-         is_right_to_left = true;
+         isLeftToRight = true;
      }
-return is_right_to_left;
+return isLeftToRight;
 
     }
 
