@@ -96,17 +96,17 @@ public class LiveChanEpgView extends FrameLayout implements Container {
         String seconds = start.substring(12, 14);
 
         //時区
-        String along = start.substring(16, 18);
-        String alongMinutes = start.substring(18);
-        int fix = (start.charAt(15) == '-' ? -1 : 1) * (Integer.parseInt(along) * 60 * 60 + Integer.parseInt(alongMinutes) * 60);
+        String zoneHours = start.substring(16, 18);
+        String zoneMinutes = start.substring(18);
+        int zoneOffset = (start.charAt(15) == '-' ? -1 : 1) * (Integer.parseInt(zoneHours) * 60 * 60 + Integer.parseInt(zoneMinutes) * 60);
         // The calendar keeps the current millisecond, so the parsed wall time is first read as
-        // UTC before fix is subtracted.
+        // UTC before zoneOffset is subtracted.
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.set(Integer.parseInt(year),
                 Integer.parseInt(month) - 1, Integer.parseInt(day),
                 Integer.parseInt(hour), Integer.parseInt(minutes),
                 Integer.parseInt(seconds));
-        return calendar.getTimeInMillis() / 1000 - fix;
+        return calendar.getTimeInMillis() / 1000 - zoneOffset;
     }
 
     /**
@@ -246,8 +246,8 @@ public class LiveChanEpgView extends FrameLayout implements Container {
         setLayoutParams(new ViewGroup.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.menu_sub_width), ViewGroup.LayoutParams.WRAP_CONTENT));
         programList.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                L.d("ChannelView focus change " + b);
+            public void onFocusChange(View view, boolean hasFocus) {
+                L.d("ChannelView focus change " + hasFocus);
                 updateView();
             }
         });
@@ -264,44 +264,44 @@ public class LiveChanEpgView extends FrameLayout implements Container {
     public void setData(List<EpgProgrammeInfo> data) {
         // Snapshot of the current time in epoch seconds. The row states do not change until
         // setData is called again, even though rows are redrawn.
-        long chainTime = new Date().getTime() / 1000;
+        long now = new Date().getTime() / 1000;
         mAdapter = new CommonAdapter<EpgProgrammeInfo>(getContext(), R.layout.item_live_epg, data) {
             @Override
-            public void convert(@NonNull CommonViewHolder holder, @NonNull int position, @NonNull EpgProgrammeInfo o) {
+            public void convert(@NonNull CommonViewHolder holder, @NonNull int position, @NonNull EpgProgrammeInfo programme) {
                 View view_divide = holder.view(R.id.view_divide);
-                TextView tv_icon = (TextView) holder.view(R.id.tv_icon);
-                TextView tv_time = (TextView) holder.view(R.id.tv_time);
-                TextView tv_name = (TextView) holder.view(R.id.tv_name);
-                TextView tv_desc = (TextView) holder.view(R.id.tv_desc);
+                TextView tv_icon = holder.view(R.id.tv_icon);
+                TextView tv_time = holder.view(R.id.tv_time);
+                TextView tv_name = holder.view(R.id.tv_name);
+                TextView tv_desc = holder.view(R.id.tv_desc);
 
-                if (!TextUtils.isEmpty(o.getTitle())) {
-                    tv_name.setText(Html.fromHtml(o.getTitle()));
+                if (!TextUtils.isEmpty(programme.getTitle())) {
+                    tv_name.setText(Html.fromHtml(programme.getTitle()));
                 } else {
                     tv_name.setText("");
                 }
 
-                if (!TextUtils.isEmpty(o.getDesc())) {
-                    tv_desc.setText(Html.fromHtml(o.getDesc()));
+                if (!TextUtils.isEmpty(programme.getDesc())) {
+                    tv_desc.setText(Html.fromHtml(programme.getDesc()));
                     tv_desc.setVisibility(VISIBLE);
                 } else {
                     tv_desc.setVisibility(GONE);
                 }
 
-                long start = changeToMills(o.getStartTime());
-                long stop = changeToMills(o.getStopTime());
+                long start = changeToMills(programme.getStartTime());
+                long stop = changeToMills(programme.getStopTime());
                 // Rows with a missing time keep whatever colors and background the recycled view
                 // had before.
                 if (start > 0 && stop > 0) {
                     tv_time.setText(formatProgramTime(start * 1000) + " -- " + formatProgramTime(stop * 1000));
                     // This branch means the programme has ended: both conditions hold once the
                     // current time is past stop.
-                    if (start < chainTime && chainTime > stop) {
+                    if (start < now && now > stop) {
                         view_divide.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.hui_99));
                         tv_icon.setBackgroundResource(R.drawable.shap_round_live_purple_complete);
                         tv_time.setTextColor(ContextCompat.getColor(getContext(), R.color.hui_99));
                         tv_name.setTextColor(ContextCompat.getColor(getContext(), R.color.hui_99));
                         tv_desc.setTextColor(ContextCompat.getColor(getContext(), R.color.hui_99));
-                    } else if (start < chainTime && chainTime < stop) {
+                    } else if (start < now && now < stop) {
                         view_divide.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
                         tv_icon.setBackgroundResource(R.drawable.shap_round_live_purple_selected);
                         tv_time.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
@@ -331,7 +331,7 @@ public class LiveChanEpgView extends FrameLayout implements Container {
             EpgProgrammeInfo info = data.get(i);
             long start = changeToMills(info.getStartTime());
             long stop = changeToMills(info.getStopTime());
-            if (start < chainTime && chainTime < stop){
+            if (start < now && now < stop){
                 // 当前正在播放的节目索引
                 mFocusPos = i;
             }

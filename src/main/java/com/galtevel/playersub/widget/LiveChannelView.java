@@ -121,7 +121,7 @@ public class LiveChannelView extends FrameLayout implements Container {
         // focus change.
         channelList.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 updateView();
             }
         });
@@ -136,18 +136,18 @@ public class LiveChannelView extends FrameLayout implements Container {
     public void setChannel(List<Channel> data) {
         mAdapter = new CommonAdapter<Channel>(getContext(), R.layout.item_channel, data) {
             @Override
-            public void convert(@NonNull CommonViewHolder holder, @NonNull int position, @NonNull Channel o) {
-                if (o.isFavorite || o.isLock) {
-                    holder.setVisibility(o.isFavorite ? VISIBLE : GONE, R.id.iv_favorite);
-                    holder.setVisibility(o.isLock ? VISIBLE : GONE, R.id.iv_lock);
+            public void convert(@NonNull CommonViewHolder holder, @NonNull int position, @NonNull Channel channel) {
+                if (channel.isFavorite || channel.isLock) {
+                    holder.setVisibility(channel.isFavorite ? VISIBLE : GONE, R.id.iv_favorite);
+                    holder.setVisibility(channel.isLock ? VISIBLE : GONE, R.id.iv_lock);
                     holder.view(R.id.fl_favorite_lock).setVisibility(VISIBLE);
                 } else {
                     holder.view(R.id.fl_favorite_lock).setVisibility(GONE);
                 }
-                // The row index comes from data.indexOf(o), so duplicate or equal channels all
+                // The row index comes from data.indexOf(channel), so duplicate or equal channels all
                 // take the first match's number and highlight.
-                holder.setText(R.id.tv_name, o.name).setText(R.id.tv_num, getNumText(data.indexOf(o)));
-                if (mFocusPos == data.indexOf(o) && channelList.hasFocus()) {
+                holder.setText(R.id.tv_name, channel.name).setText(R.id.tv_num, getNumText(data.indexOf(channel)));
+                if (mFocusPos == data.indexOf(channel) && channelList.hasFocus()) {
                     holder.tv(R.id.tv_name).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.text_18));
                     holder.tv(R.id.tv_name).setTextColor(ContextCompat.getColor(getContext(), android.R.color.black));
                     holder.tv(R.id.tv_num).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.text_18));
