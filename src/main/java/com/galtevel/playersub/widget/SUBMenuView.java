@@ -689,7 +689,7 @@ public class SUBMenuView extends LinearLayout {
                             return  super.dispatchKeyEvent(event);
                         }
                         mPosition = 1;
-                        int position = containers.indexOf((Container) v);
+                        int position = containers.indexOf(v);
                         // LEFT is consumed only when a further column exists. In the last column
                         // it falls through.
                         if (position >= 0 && position < containers.size() - 1) {
@@ -735,7 +735,7 @@ public class SUBMenuView extends LinearLayout {
                                 liveCacheView.setRV();
                                 return super.dispatchKeyEvent(event);
                             }else {
-                                int position = containers.indexOf((Container) v);
+                                int position = containers.indexOf(v);
                                 L.e("当前焦点所在View的索引 index："+position);
                                 if (position > 0) {
                                     containers.get(position - 1).resumeFocus();
@@ -750,7 +750,7 @@ public class SUBMenuView extends LinearLayout {
                             // Leaves the EPG column only when the column itself, not a child, has
                             // focus.
                             if(liveChanEpgView.isFocused()){
-                                int position = containers.indexOf((Container) v);
+                                int position = containers.indexOf(v);
                                 L.e("当前焦点所在View的索引 index："+position);
                                 if (position > 0) {
                                     containers.get(position - 1).resumeFocus();
@@ -769,19 +769,19 @@ public class SUBMenuView extends LinearLayout {
                     L.e("************SubMenuView KeyEvent RIGHT getFocusedChild*************");
                     View v = getFocusedChild();
                     String view = String.valueOf(v);
-                    boolean f = v instanceof Container;
-                    L.e("SubMenuView KeyEvent RIGHT View: " + view + " , " + f);
-                    if (v != null && f) {
+                    boolean isContainer = v instanceof Container;
+                    L.e("SubMenuView KeyEvent RIGHT View: " + view + " , " + isContainer);
+                    if (v != null && isContainer) {
                         this.mPosition = 0;
                         int count = getChildCount();
-                        boolean isVodChan = v instanceof LeftMenuView;
-                        L.e("SubMenuView KeyEvent RIGHT getChildCount: " + count + " , " + isVodChan);
+                        boolean isLeftMenu = v instanceof LeftMenuView;
+                        L.e("SubMenuView KeyEvent RIGHT getChildCount: " + count + " , " + isLeftMenu);
 
                         if (v instanceof LeftMenuView && getChildCount() == 1) {
                             return super.dispatchKeyEvent(event);
                         }
                         this.mPosition = 1;
-                        int position = containers.indexOf((Container) v);
+                        int position = containers.indexOf(v);
                         L.e( "要跳转的View的索引AA：" + position +" < "+ containers.size());
                         // Focus is moved to the next column, but the key is still passed on, not
                         // consumed.
@@ -820,7 +820,7 @@ public class SUBMenuView extends LinearLayout {
                             }
                         }
                         this.mPosition = 0;
-                        int position = containers.indexOf((Container) v);
+                        int position = containers.indexOf(v);
                         L.e("要跳转的View的索引："+position);
                         // Returning from any column but the first restores focus to its left
                         // neighbour; this column stays beside it and the ones after it close.
