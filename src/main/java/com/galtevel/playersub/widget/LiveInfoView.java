@@ -142,8 +142,8 @@ public class LiveInfoView extends FrameLayout {
     }
 
     private void initDate() {
-        SimpleDateFormat dataFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
-        tvDate.setText(dataFormat.format(new Date()));
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
+        tvDate.setText(dateFormat.format(new Date()));
     }
 
     public void hide() {
@@ -340,12 +340,12 @@ public class LiveInfoView extends FrameLayout {
             long epg_end = changeToMills(endTime);
             // Both sides are in epoch seconds.
             if (epg_end > new Date().getTime() / 1000) {
-                String str = formatProgramTime(epg_start, epg_end);
+                String programTime = formatProgramTime(epg_start, epg_end);
                 if (finish == 0) {
-                    tvCurrentTime.setText(str + "\u3000" + epgInfo.getTitle());
+                    tvCurrentTime.setText(programTime + "\u3000" + epgInfo.getTitle());
                     tvCurrentName.setText(epgInfo.getDesc());
                 } else if (finish == 1) {
-                    tvNextTime.setText(str + "\u3000" + epgInfo.getTitle());
+                    tvNextTime.setText(programTime + "\u3000" + epgInfo.getTitle());
                     tvNextName.setText(epgInfo.getDesc());
                 } else {
                     return;
@@ -358,8 +358,7 @@ public class LiveInfoView extends FrameLayout {
     private String formatProgramTime(long epgStart, long epgEnd) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
         // Start and end are epoch seconds, converted to milliseconds for the formatter.
-        String str = dateFormat.format(epgStart * 1000) + "--" + dateFormat.format(epgEnd * 1000);
-        return str;
+        return dateFormat.format(epgStart * 1000) + "--" + dateFormat.format(epgEnd * 1000);
     }
 
     /**
