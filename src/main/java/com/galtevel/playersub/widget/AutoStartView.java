@@ -47,10 +47,10 @@ public class AutoStartView extends FrameLayout implements Container {
         ButterKnife.bind(this);
         // The "auto_start" preference is stored as int 1 or 0; anything other than 1 shows as
         // unchecked.
-        int isChecked = SP.get("auto_start", 0);
+        int autoStart = SP.get("auto_start", 0);
         // The check state is restored before the listener is attached, so loading it does not
         // write it back.
-        mCbAuto.setChecked(isChecked == 1);
+        mCbAuto.setChecked(autoStart == 1);
         mCbAuto.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -78,12 +78,12 @@ public class DecodeSetView extends FrameLayout implements View.OnClickListener, 
         mNormal.setOnFocusChangeListener(this);
         mLarge.setOnFocusChangeListener(this);
         // A stored value other than 0, 1 or 2 checks nothing and leaves position at -1.
-        int fontSize = SP.get("decode_type", 0);
-        if(fontSize == 0){
+        int decodeType = SP.get("decode_type", 0);
+        if(decodeType == 0){
             setChecked(mSmall);
-        }else if(fontSize == 1){
+        }else if(decodeType == 1){
             setChecked(mNormal);
-        }else if(fontSize == 2){
+        }else if(decodeType == 2){
             setChecked(mLarge);
         }
     }

@@ -218,6 +218,6 @@ public class ScreenSetView extends FrameLayout implements View.OnClickListener, 
     }
 
     public interface OnItemClick {
-        void OnClick(int posion);
+        void OnClick(int position);
     }
 }
