@@ -77,7 +77,7 @@ public class MenuItem extends FrameLayout {
 
   public void initView() {
     // Full width, fixed height, sized for use inside a list view.
-    setLayoutParams(new AbsListView.LayoutParams(-1, getResources().getDimensionPixelOffset(R.dimen._66dp)));
+    setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(R.dimen._66dp)));
     LayoutInflater.from(getContext()).inflate(R.layout.item_menu, this);
     ButterKnife.bind(this);
   }

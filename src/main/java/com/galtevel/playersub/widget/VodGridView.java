@@ -128,7 +128,7 @@ public class VodGridView extends FrameLayout {
         if (isInEditMode()) {
             App.sContext = getContext().getApplicationContext();
         }
-        lineIndicator.setLayoutParams(new LayoutParams((int) (ScreenUtil.dip2px(2.67f)), (int) getResources().getDimensionPixelSize(R.dimen.menu_item_height)));
+        lineIndicator.setLayoutParams(new LayoutParams(ScreenUtil.dip2px(2.67f), getResources().getDimensionPixelSize(R.dimen.menu_item_height)));
         lineIndicator.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
     }
 
