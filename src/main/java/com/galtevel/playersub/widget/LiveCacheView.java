@@ -495,10 +495,10 @@ public class LiveCacheView extends FrameLayout implements Container {
         private GridView seasonItem;
         private int page;
 
-        public RgvAdapter(GridView gvItem, List<List<Epg>> epgs, int page) {
+        public RgvAdapter(GridView gridView, List<List<Epg>> epgs, int page) {
             this.groupedEpgs = epgs;
             this.page = page;
-            this.seasonItem = gvItem;
+            this.seasonItem = gridView;
         }
 
         @Override

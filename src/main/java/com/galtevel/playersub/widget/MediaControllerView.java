@@ -550,32 +550,32 @@ public class MediaControllerView extends FrameLayout {
 
             MediaControllerView.this.setVisibility(VISIBLE);
 
-            int cu = (int) exoPlayer.getCurrentPosition();
-            int c = (int) (Math.min(200000, exoPlayer.getDuration() / 2) * rate);
+            int current = (int) exoPlayer.getCurrentPosition();
+            int target = (int) (Math.min(200000, exoPlayer.getDuration() / 2) * rate);
 
             if (CheckUtil.isDoubleClick(550)) {
-                c += seekProgress;
+                target += seekProgress;
             } else {
-                c += cu;
+                target += current;
             }
 
-            seekProgress = c;
+            seekProgress = target;
             seekTo(seekProgress);
         } else {
             if (ijkPlayer == null || (ijkPlayer.getDuration() <= 0)) return;
 
             MediaControllerView.this.setVisibility(VISIBLE);
 
-            int cu = (int) ijkPlayer.getCurrentPosition();
-            int c = (int) (Math.min(200000, ijkPlayer.getDuration() / 2) * rate);
+            int current = (int) ijkPlayer.getCurrentPosition();
+            int target = (int) (Math.min(200000, ijkPlayer.getDuration() / 2) * rate);
 
             if (CheckUtil.isDoubleClick(550)) {
-                c += seekProgress;
+                target += seekProgress;
             } else {
-                c += cu;
+                target += current;
             }
 
-            seekProgress = c;
+            seekProgress = target;
             seekTo(seekProgress);
         }
     }

@@ -258,7 +258,7 @@ public class VodSeriesView extends FrameLayout implements Container {
 
         rvMenu.setOnKeyListener(new OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent event) {
+            public boolean onKey(View view, int keyCode, KeyEvent event) {
                 return false;
 
             }
@@ -415,13 +415,13 @@ public class VodSeriesView extends FrameLayout implements Container {
                 // Worked example: 7 seasons in 3 columns gives m = 2, so the last row starts at
                 // index 6. With 6 seasons the remainder is 0, so m drops from 2 to 1, which is row
                 // index 1, starting at 3.
-                int i = itemCount % itemNum;
+                int remainder = itemCount % itemNum;
                 L.e("itemCount\uff1a" + itemCount + " ,itemNum: " + itemNum);
                 int m = itemCount / itemNum;
-                L.e("itemCount%itemNum = " + i);
+                L.e("itemCount%itemNum = " + remainder);
                 L.e("itemCount/itemNum = " + m);
                 // index of the last row of the season menu
-                if (i == 0 && m > 0) {
+                if (remainder == 0 && m > 0) {
                     m = m - 1;
                 }
                 if (rvMenu.isFocused()) {
