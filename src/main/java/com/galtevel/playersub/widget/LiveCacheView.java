@@ -271,7 +271,7 @@ public class LiveCacheView extends FrameLayout implements Container {
                 L.i("vodSeriesView up");
                 // UP leaves the list for the group grid only from the first row (or none),
                 // otherwise the list scrolls normally.
-                if (gvItem.isFocused() && getGVPositions()) {
+                if (gvItem.isFocused() && isInFirstRow()) {
                     L.i("*****dispatchKeyEvent*************" + rvFocusedPos);
                     if (rvFocusedPos == -1) {
                         rvFocusedPos = 0;
@@ -338,7 +338,7 @@ public class LiveCacheView extends FrameLayout implements Container {
     /**
      * True when no row or the first row is highlighted.
      */
-    private boolean getGVPositions() {
+    private boolean isInFirstRow() {
         if (gvPosition <= 0) {
             return true;
         }

@@ -134,7 +134,7 @@ public class VodSeriesView extends FrameLayout implements Container {
      * True while the episode selection is at index 5 or lower, which dispatchKeyEvent uses as
      * "near the top". With -1 it is also true.
      */
-    private boolean getGVPositions() {
+    private boolean isInFirstRow() {
         if (gvPosition <= 5) {
             return true;
 
@@ -391,7 +391,7 @@ public class VodSeriesView extends FrameLayout implements Container {
                 L.i("vodSeriesView up");
 
                 int selectedItemPosition = rvMenu.getSelectedItemPosition();
-                if (gvItem.isFocused() && getGVPositions()) {
+                if (gvItem.isFocused() && isInFirstRow()) {
                     L.i("vodSeriesView rvMenu requestFocus");
                     rvMenu.setSelection(rvFocusedPos);
                     rvMenu.setFocusable(true);
@@ -425,8 +425,8 @@ public class VodSeriesView extends FrameLayout implements Container {
                     m = m - 1;
                 }
                 if (rvMenu.isFocused()) {
-                    int tempPosition = rvMenu.getSelectedItemPosition();
-                    if (tempPosition >= m * itemNum) {
+                    int selectedPosition = rvMenu.getSelectedItemPosition();
+                    if (selectedPosition >= m * itemNum) {
                         getFocus();
                         return true;
                     }
