@@ -768,9 +768,8 @@ public class SUBMenuView extends LinearLayout {
                 if (CountryUitl.isAr(getContext())) {
                     L.e("************SubMenuView KeyEvent RIGHT getFocusedChild*************");
                     View v = getFocusedChild();
-                    String view = String.valueOf(v);
                     boolean isContainer = v instanceof Container;
-                    L.e("SubMenuView KeyEvent RIGHT View: " + view + " , " + isContainer);
+                    L.e("SubMenuView KeyEvent RIGHT View: " + v + " , " + isContainer);
                     if (v != null && isContainer) {
                         this.mPosition = 0;
                         int count = getChildCount();
