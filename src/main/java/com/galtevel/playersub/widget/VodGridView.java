@@ -76,7 +76,7 @@ public class VodGridView extends FrameLayout {
 
     private void currentToTop(View view, PointF point) {
 
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(view, "y", point.y);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "y", point.y);
         AnimatorSet set = new AnimatorSet();
         set.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -85,7 +85,7 @@ public class VodGridView extends FrameLayout {
             }
         });
         set.setDuration(300);
-        set.playTogether(animator1);
+        set.playTogether(animator);
         set.start();
     }
 

@@ -215,9 +215,9 @@ public class VodSeriesView extends FrameLayout implements Container {
         // A null series value would throw on compareTo here.
         Map<String, String> resultMap = new TreeMap<>(new Comparator<String>() {
             @Override
-            public int compare(String obj1, String obj2) {
+            public int compare(String left, String right) {
 
-                return obj1.length() != obj2.length() ? obj1.length() - obj2.length() : obj1.compareTo(obj2);
+                return left.length() != right.length() ? left.length() - right.length() : left.compareTo(right);
             }
         });
         // The map values are unused. The TreeMap only serves as a sorted set of distinct series
