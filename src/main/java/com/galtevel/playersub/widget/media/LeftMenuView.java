@@ -181,7 +181,7 @@ public class LeftMenuView extends LinearLayout implements Container {
 
         menuView = new RootMenuView(getContext());
         menuView.setMenu(menus);
-        menuView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        menuView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         containers.add(menuView);
         addView(menuView);
@@ -438,7 +438,7 @@ public class LeftMenuView extends LinearLayout implements Container {
                 .subscribe(new Consumer<Listings>() {
                     @Override
                     public void accept(Listings listings) throws Exception {
-                        List<List<Epg>> list = chargeTheData(listings.epg_listings);
+                        List<List<Epg>> list = groupArchivedByDay(listings.epg_listings);
                         L.i("current data :" + list.size() + " , " + subMenu);
                         // The catch-up panel is built only when a sub-menu listener exists and at
                         // least one day has archived programmes.
@@ -455,7 +455,7 @@ public class LeftMenuView extends LinearLayout implements Container {
     }
 
     // 按日期分组（日期降序），只保留可回看的节目
-    private List<List<Epg>> chargeTheData(List<Epg> data){
+    private List<List<Epg>> groupArchivedByDay(List<Epg> data){
         List<List<Epg>> epgList = new ArrayList<>();
         // The reversed comparator orders the yyyy-MM-dd keys newest first, because that format
         // sorts the same way as plain strings.
@@ -625,9 +625,9 @@ public class LeftMenuView extends LinearLayout implements Container {
                             // The sorted list is cached in category, so the next visit to Live
                             // skips the database and reuses this order. The parentId argument is
                             // then ignored.
-                            List<Cat> cat = sortByATZ(cats);
-                            category = cat;
-                            addLiveOptionsView(cat);
+                            List<Cat> sortedCats = sortByATZ(cats);
+                            category = sortedCats;
+                            addLiveOptionsView(sortedCats);
                         }
                     }, emptyAction);
         }
@@ -719,12 +719,12 @@ public class LeftMenuView extends LinearLayout implements Container {
 
             @Override
             public void onItemSelect(int position) {
-                final Chan mchan = chans.get(position);
-                L.e("我是live频道："+mchan.channelTitle);
+                final Chan chan = chans.get(position);
+                L.e("我是live频道："+chan.channelTitle);
                 int epgSetting = SP.get("epg_setting", 0);
                 L.e("是否显示EPG信息："+epgSetting);
                 if (epgSetting == 1){
-                    initLiveEpgChanView(getEpgListData(mchan));
+                    initLiveEpgChanView(getEpgListData(chan));
                 }
             }
 
@@ -798,7 +798,7 @@ public class LeftMenuView extends LinearLayout implements Container {
 
     private void addEPGSettingView(){
         EPGSetView epgSetView = new EPGSetView(getContext());
-        epgSetView.setLayoutParams(new ViewGroup.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.menu_sub_width), -1));
+        epgSetView.setLayoutParams(new ViewGroup.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.menu_sub_width), ViewGroup.LayoutParams.MATCH_PARENT));
 
         if (subMenu!=null){
             subMenu.addMenu(epgSetView);
@@ -806,17 +806,17 @@ public class LeftMenuView extends LinearLayout implements Container {
     }
 
     private void addVodView() {
-        long catId=-1;
+        long parentId=-1;
         if (mVodChan!=null){
-            catId = getParentIdPositions();
-            L.i("current parent position:" + catId);
+            parentId = getVodParentId();
+            L.i("current parent position:" + parentId);
         }
         // Maps the current VOD's parent id to its tab. 201 is Series at index 1 and 202 is Films
         // at index 0, matching the order of the two entries added below. Any other value keeps the
         // previous tab.
-        if (catId == 201) {
+        if (parentId == 201) {
             vodCurrentId = 1;
-        } else if (catId == 202) {
+        } else if (parentId == 202) {
             vodCurrentId = 0;
         }
         vodCategroy = new ArrayList<>();
@@ -922,7 +922,7 @@ public class LeftMenuView extends LinearLayout implements Container {
         addView(chanView);
         containers.add(chanView);
 
-        long catId = getCatIdPositions();
+        long catId = getVodCatId();
 
         if (mVodChan != null && mVodChan.getChannelType().equals(Constant.Movie)) {
             // typeId is the tab's own category id, 2 for Films or 1 for Series, so adding 200
@@ -1048,7 +1048,7 @@ public class LeftMenuView extends LinearLayout implements Container {
         addView(chanView);
         containers.add(chanView);
 
-        long catId = getCatIdPositions();
+        long catId = getVodCatId();
 
         L.i("add vodChanView catId:" + catId);
         if (mVodChan!=null && mVodChan.getChannelType().equals(Constant.Series)) {
@@ -1255,7 +1255,7 @@ public class LeftMenuView extends LinearLayout implements Container {
 
     private void addAutoStartView() {
         final AutoStartView autoStartView = new AutoStartView(getContext());
-        autoStartView.setLayoutParams(new ViewGroup.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.menu_sub_width), -1));
+        autoStartView.setLayoutParams(new ViewGroup.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.menu_sub_width), ViewGroup.LayoutParams.MATCH_PARENT));
         if (subMenu!=null){
             subMenu.addMenu(autoStartView);
         }
@@ -1291,7 +1291,7 @@ public class LeftMenuView extends LinearLayout implements Container {
         menus.add(getMenu(R.string.decoder, R.drawable.ic_decoder_n, R.drawable.ic_decoder_n, R.drawable.ic_decoder_f));
         menus.add(getMenu(R.string.epg_setting, R.drawable.dialog_show_epg, R.drawable.dialog_show_epg, R.drawable.dialog_show_epg));
         subMenu.setMenus(menus, false);
-        subMenu.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        subMenu.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addView(subMenu);
         containers.add(subMenu);
 
@@ -1349,7 +1349,7 @@ public class LeftMenuView extends LinearLayout implements Container {
 
     private void addLayoutView() {
         ScreenSetView setView = new ScreenSetView(getContext());
-        setView.setLayoutParams(new ViewGroup.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.menu_sub_width), -1));
+        setView.setLayoutParams(new ViewGroup.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.menu_sub_width), ViewGroup.LayoutParams.MATCH_PARENT));
         if (subMenu != null) {
             subMenu.addMenu(setView);
         }
@@ -1357,7 +1357,7 @@ public class LeftMenuView extends LinearLayout implements Container {
 
     private void addFontSizeSettingView() {
         FontSetView setView = new FontSetView(getContext());
-        setView.setLayoutParams(new ViewGroup.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.menu_sub_width), -1));
+        setView.setLayoutParams(new ViewGroup.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.menu_sub_width), ViewGroup.LayoutParams.MATCH_PARENT));
         if (subMenu != null) {
             subMenu.addMenu(setView);
         }
@@ -1365,7 +1365,7 @@ public class LeftMenuView extends LinearLayout implements Container {
 
     private void addDecodeSettingView() {
         DecodeSetView setView = new DecodeSetView(getContext());
-        setView.setLayoutParams(new ViewGroup.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.menu_sub_width), -1));
+        setView.setLayoutParams(new ViewGroup.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.menu_sub_width), ViewGroup.LayoutParams.MATCH_PARENT));
         if (subMenu != null) {
             subMenu.addMenu(setView);
         }
@@ -1373,7 +1373,7 @@ public class LeftMenuView extends LinearLayout implements Container {
 
     private void addTutorialView() {
         UseTutorialView tutorialView = new UseTutorialView(getContext());
-        tutorialView.setLayoutParams(new ViewGroup.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.menu_sub_width), -1));
+        tutorialView.setLayoutParams(new ViewGroup.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.menu_sub_width), ViewGroup.LayoutParams.MATCH_PARENT));
         if (subMenu != null) {
             subMenu.addMenu(tutorialView);
         }
@@ -1430,8 +1430,7 @@ public class LeftMenuView extends LinearLayout implements Container {
                 }
             }
             L.e("要显示的epg列表epgListData 去重："+showEpgList);
-            epgListData = showEpgList;
-            return epgListData;
+            return showEpgList;
         }
         return null;
     }
@@ -1453,19 +1452,19 @@ public class LeftMenuView extends LinearLayout implements Container {
         String hours=time.substring(8,10);
         String minute=time.substring(10,12);
         String second=time.substring(12,14);
-        String fdfd1=time.substring(16,18);
-        String fdfd=time.substring(18);
-        int faf1=Integer.parseInt(fdfd1)*60*60;
-        int faf = Integer.parseInt(fdfd) * 60;
+        String offsetHours=time.substring(16,18);
+        String offsetMinutes=time.substring(18);
+        int offsetHourSeconds=Integer.parseInt(offsetHours)*60*60;
+        int offsetMinuteSeconds = Integer.parseInt(offsetMinutes) * 60;
 
-        int dd=time.charAt(15)=='-' ? -(faf1+faf) : faf1+faf;
+        int offsetSeconds=time.charAt(15)=='-' ? -(offsetHourSeconds+offsetMinuteSeconds) : offsetHourSeconds+offsetMinuteSeconds;
         // The calendar reads the wall time as UTC and is not cleared, so the current
         // milliseconds carry over. The division by 1000 below drops them.
         Calendar calendar=Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.set(Integer.parseInt(year),Integer.parseInt(month)-1,Integer.parseInt(day),Integer.parseInt(hours),Integer.parseInt(minute),Integer.parseInt(second));
-        long l = calendar.getTimeInMillis()/1000;
-        l=l-dd;
-        return l;
+        long seconds = calendar.getTimeInMillis()/1000;
+        seconds=seconds-offsetSeconds;
+        return seconds;
     }
 
     private void onChanChoose(Chan chan, final List<Chan> chans) {
@@ -1773,7 +1772,7 @@ public class LeftMenuView extends LinearLayout implements Container {
 
     private void addDaysRemainingView() {
         DaysRemainingView daysRemainingView = new DaysRemainingView(getContext());
-        daysRemainingView.setLayoutParams(new ViewGroup.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.menu_sub_width), -1));
+        daysRemainingView.setLayoutParams(new ViewGroup.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.menu_sub_width), ViewGroup.LayoutParams.MATCH_PARENT));
         daysRemainingView.setContent(SP.get("active_code"), getFormat(SP.get("active_msg")));
         if (subMenu!=null)
             subMenu.addMenu(daysRemainingView);
@@ -1789,7 +1788,7 @@ public class LeftMenuView extends LinearLayout implements Container {
             }
         },emptyAction);
 
-        appUpdateView.setLayoutParams(new ViewGroup.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.menu_sub_width), -1));
+        appUpdateView.setLayoutParams(new ViewGroup.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.menu_sub_width), ViewGroup.LayoutParams.MATCH_PARENT));
         appUpdateView.getBtn().setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -1931,8 +1930,8 @@ public class LeftMenuView extends LinearLayout implements Container {
                         }
                     } else if (rootMenuPosition == 5) {
                         if (item instanceof SearchChanView) {
-                            View oneChild = ((SearchChanView) item).getFocusedChild();
-                            if (!(oneChild instanceof FlexLayout) && oneChild instanceof ChanViewNew) {
+                            View focusedChild = ((SearchChanView) item).getFocusedChild();
+                            if (!(focusedChild instanceof FlexLayout) && focusedChild instanceof ChanViewNew) {
                                 return super.dispatchKeyEvent(event);
                             }
                         }
@@ -2027,7 +2026,7 @@ public class LeftMenuView extends LinearLayout implements Container {
      */
     private int getCategoryPosition(List<Cat> sortCats) {
         int position = 0;
-        long category_id = getChanCatIdPosition();
+        long category_id = getChanCatId();
         L.i("category_id : " + category_id);
         for (int index = 0; index < sortCats.size(); index++) {
             if (category_id == sortCats.get(index).getCategoryId()) {
@@ -2038,21 +2037,21 @@ public class LeftMenuView extends LinearLayout implements Container {
         return position;
     }
 
-    private long getChanCatIdPosition() {
+    private long getChanCatId() {
         if (mchan == null) {
             return -1;
         }
         return mchan.getCatId();
     }
 
-    private long getCatIdPositions(){
+    private long getVodCatId(){
         if (mVodChan==null){
             return -1;
         }
         return mVodChan.getCatId();
     }
 
-    private long getParentIdPositions() {
+    private long getVodParentId() {
         if (mVodChan == null) {
             return -1;
         }
@@ -2298,9 +2297,8 @@ public class LeftMenuView extends LinearLayout implements Container {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 switch (event.getKeyCode()) {
-                    // 23 is KEYCODE_DPAD_CENTER, so both centre and enter start playback and close
-                    // the dialog.
-                    case 23:
+                    // Both centre and enter start playback and close the dialog.
+                    case KeyEvent.KEYCODE_DPAD_CENTER:
                     case KeyEvent.KEYCODE_ENTER:
                         onVodChanSelected(info.getVodChan());
                         dialog.dismiss();
