@@ -97,11 +97,11 @@ public class ChanViewNew extends FrameLayout implements Container {
                 // Selecting the last row arms a wrap to the top; the count starts at 1 for the key
                 // event that moved onto it.
                 if (position == chanContainers.size() - 1) {  //末尾
-                    sholdJumpStart = true;
-                    sholdCount = 1;
+                    shouldJumpToStart = true;
+                    downKeyCount = 1;
                 } else {
-                    sholdCount = 0;
-                    sholdJumpStart = false;
+                    downKeyCount = 0;
+                    shouldJumpToStart = false;
                 }
             }
 
@@ -123,8 +123,8 @@ public class ChanViewNew extends FrameLayout implements Container {
                     }
                 } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                     // 按下和抬起都会计数
-                    sholdCount += 1;
-                    if (sholdJumpStart && sholdCount == 3) {
+                    downKeyCount += 1;
+                    if (shouldJumpToStart && downKeyCount == 3) {
                         setPosition(0);
                     }
                 }
@@ -153,8 +153,8 @@ public class ChanViewNew extends FrameLayout implements Container {
     private int okClickTimes = 0;
     private CheckUtil checkUtil = new CheckUtil();
 
-    private int sholdCount = 0;
-    private boolean sholdJumpStart=false;  //开始跳转
+    private int downKeyCount = 0;
+    private boolean shouldJumpToStart=false;  //开始跳转
     /**
      * A press that follows another within 500 ms counts as a repeat. The first repeat cancels the
      * pending single click, and the 30th repeat counts as a long press, as happens while OK is

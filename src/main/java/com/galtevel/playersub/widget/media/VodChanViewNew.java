@@ -37,8 +37,8 @@ public class VodChanViewNew extends FrameLayout implements Container {
     private DelayTask okTask = new DelayTask();
     private int okClickTimes = 0;
     private CheckUtil checkUtil = new CheckUtil();
-    private int sholdCount = 0;
-    private boolean sholdJumpStart = false;
+    private int downKeyCount = 0;
+    private boolean shouldJumpToStart = false;
 
     private Runnable runnable = new Runnable() {
         @Override
@@ -82,8 +82,8 @@ public class VodChanViewNew extends FrameLayout implements Container {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 VodChanViewNew.this.onItemSelected(position);
                 // Selecting the last row arms a wrap to the top on the next DPAD_DOWN.
-                sholdJumpStart = position == chanContainers.size() - 1;
-                sholdCount = sholdJumpStart ? 1 : 0;
+                shouldJumpToStart = position == chanContainers.size() - 1;
+                downKeyCount = shouldJumpToStart ? 1 : 0;
             }
 
             @Override
@@ -101,8 +101,8 @@ public class VodChanViewNew extends FrameLayout implements Container {
                     }
                 } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                     // Key down and key up both count.
-                    sholdCount += 1;
-                    if (sholdJumpStart && sholdCount == 3) {
+                    downKeyCount += 1;
+                    if (shouldJumpToStart && downKeyCount == 3) {
                         setPosition(0);
                     }
                 }
