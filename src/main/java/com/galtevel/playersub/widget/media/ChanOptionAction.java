@@ -19,10 +19,10 @@ class ChanOptionAction implements FavoriteLockDialog.OnAction {
 
     final ChanViewNew chanView;
 
-    ChanOptionAction(LeftMenuView leftMenuView, Chan chan, ChanViewNew scrollTextView) {
+    ChanOptionAction(LeftMenuView leftMenuView, Chan chan, ChanViewNew chanView) {
         this.leftMenuView = leftMenuView;
         this.chan = chan;
-        this.chanView = scrollTextView;
+        this.chanView = chanView;
         this.chanContainer = new ChanContainer(this.chan);
     }
 

@@ -51,8 +51,8 @@ public class EpgView extends FrameLayout implements Container {
         // This local view hides the field of the same name, so that field stays null. It is added
         // with no margin, at the left edge of the frame.
         View  separator = new View( getContext());
-        android.widget.LinearLayout.LayoutParams item_chan_bound  = new LinearLayout.LayoutParams(ScreenUtil.dip2px(1), ViewGroup.LayoutParams.MATCH_PARENT);
-        separator.setLayoutParams(item_chan_bound);
+        android.widget.LinearLayout.LayoutParams params  = new LinearLayout.LayoutParams(ScreenUtil.dip2px(1), ViewGroup.LayoutParams.MATCH_PARENT);
+        separator.setLayoutParams(params);
         separator.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.item_chan_bound));
         addView(separator);
     }
@@ -86,11 +86,11 @@ public class EpgView extends FrameLayout implements Container {
         addView(listView);
         addDividerLine();
         separator_right = new View(getContext());
-        LayoutParams item_chan_boundRight = new LayoutParams(ScreenUtil.dip2px(1), ViewGroup.LayoutParams.MATCH_PARENT);
+        LayoutParams rightParams = new LayoutParams(ScreenUtil.dip2px(1), ViewGroup.LayoutParams.MATCH_PARENT);
         // The right line is offset by the menu width minus 1 px to sit on the right edge. Its 1 dp
         // width may be more than 1 px, so it can extend past the edge.
-        item_chan_boundRight.setMargins(getResources().getDimensionPixelOffset(R.dimen.menu_sub_width) - 1, 0, 0, 0);
-        separator_right.setLayoutParams(item_chan_boundRight);
+        rightParams.setMargins(getResources().getDimensionPixelOffset(R.dimen.menu_sub_width) - 1, 0, 0, 0);
+        separator_right.setLayoutParams(rightParams);
         separator_right.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.item_chan_bound));
         addView(separator_right);
     }
