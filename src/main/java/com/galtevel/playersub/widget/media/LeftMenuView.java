@@ -1175,20 +1175,20 @@ public class LeftMenuView extends LinearLayout implements Container {
 
     private void initSeriesView(VodChans vodChans) {
         if (vodChans.channels.size() > 0) {
-            final VodSeriesView seiresView = new VodSeriesView(getContext());
+            final VodSeriesView seriesView = new VodSeriesView(getContext());
             if (vodChans.channels.contains(mVodChan)){
-                seiresView.setSeason(Integer.parseInt(mVodChan.getSeries()));
+                seriesView.setSeason(Integer.parseInt(mVodChan.getSeries()));
             }
-            seiresView.setData(vodChans);
+            seriesView.setData(vodChans);
             if (vodChans.channels.contains(mVodChan)) {
-                seiresView.setPositions(Integer.parseInt(mVodChan.getSets()));
+                seriesView.setPositions(Integer.parseInt(mVodChan.getSets()));
             }
             // Same guard as for the EPG: the series panel is added only if focus is still on a
             // list. Season and episode are taken from the current VOD only when it belongs to this
             // list. Both are parsed with parseInt, so a non-numeric value throws.
             if (this.getFocusedChild() instanceof ChanViewNew || this.getFocusedChild() instanceof SearchChanView) {
                 if (addVodDetail!=null){
-                    addVodDetail.addSeriesView(seiresView,vodChans.channels);
+                    addVodDetail.addSeriesView(seriesView,vodChans.channels);
                 }
             }
         }
@@ -1597,16 +1597,16 @@ public class LeftMenuView extends LinearLayout implements Container {
 
 	private void onFavoriteSelect(final List<ChanContainer> favorites, int position) {
 		ChanContainer container = favorites.get(position);
-		Object mData = container.getChanOrCat();
+		Object item = container.getChanOrCat();
 
-		if (mData instanceof Chan) {
-
-
-		} else if (mData instanceof VodChan) {
+		if (item instanceof Chan) {
 
 
-		} else if (mData instanceof CatSeries) {
-			final CatSeries catSeries = (CatSeries) mData;
+		} else if (item instanceof VodChan) {
+
+
+		} else if (item instanceof CatSeries) {
+			final CatSeries catSeries = (CatSeries) item;
 			// Unlocked series open at once. Locked ones open after the password dialog.
 			if (catSeries.isLock == false) {
 				addSeriesView(catSeries.categoryId, "series");
@@ -1631,19 +1631,19 @@ public class LeftMenuView extends LinearLayout implements Container {
 
     private void onFavoriteClick(List<ChanContainer> favorites, int position) {
         ChanContainer container = favorites.get(position);
-        Object mData = container.getChanOrCat();
+        Object item = container.getChanOrCat();
 
         // A favourite channel is played with its full category list loaded on the main thread.
-        if (mData instanceof Chan) {
-            final Chan chan = (Chan) mData;
+        if (item instanceof Chan) {
+            final Chan chan = (Chan) item;
             onChanChoose(chan, DBManager.getChans(chan.catId));
 
-        } else if (mData instanceof VodChan) {
-            final VodChan vodChan = (VodChan) mData;
+        } else if (item instanceof VodChan) {
+            final VodChan vodChan = (VodChan) item;
 
             onVodItemClick(vodChan);
-        } else if (mData instanceof CatSeries) {
-            final CatSeries catSeries = (CatSeries) mData;
+        } else if (item instanceof CatSeries) {
+            final CatSeries catSeries = (CatSeries) item;
             if (catSeries.isLock == false) {
 				addSeriesView(catSeries.categoryId, "series");
 			} else {
