@@ -394,8 +394,8 @@ public class RenewGridView extends FrameLayout {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Action 0 is ACTION_DOWN. Key codes 23 and 66 are DPAD_CENTER and ENTER.
-                if (event.getAction() == 0) {
-                    if (event.getKeyCode() == 23 || event.getKeyCode() == 66) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                         //ok键
                         if (onAction != null) {
                             mFocusPos = gridView.getSelectedItemPosition();
@@ -412,7 +412,7 @@ public class RenewGridView extends FrameLayout {
 
                         }
                         return true;
-                    }  else if (event.getKeyCode() == 20) {
+                    }  else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                         //down 下键
                         if(mFocusPos==list.size()-1){
                             //到达最后一个
@@ -510,8 +510,8 @@ public class RenewGridView extends FrameLayout {
         gridView.setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (event.getAction() == 0) {
-                    if (event.getKeyCode() == 23 || event.getKeyCode() == 66) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                         //ok键
                         if (onAction != null) {
                             mFocusPos = gridView.getSelectedItemPosition();
@@ -527,7 +527,7 @@ public class RenewGridView extends FrameLayout {
 
                         }
                         return true;
-                    }  else if (event.getKeyCode() == 20) {
+                    }  else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                         //down 下键
                         if(mFocusPos==list.size()-1){
                             //到达最后一个
