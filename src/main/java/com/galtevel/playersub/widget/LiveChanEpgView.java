@@ -84,7 +84,7 @@ public class LiveChanEpgView extends FrameLayout implements Container {
      * milliseconds. Empty or null input gives 0, which callers treat as "no time". Shorter strings
      * throw from substring and non-digits throw from parseInt.
      */
-    private long changeToMills(String start) {
+    private long changeToSeconds(String start) {
         if (TextUtils.isEmpty(start)) return 0;
         //xmltv 20180418181000 +0800
         String year = start.substring(0, 4);
@@ -110,7 +110,7 @@ public class LiveChanEpgView extends FrameLayout implements Container {
     }
 
     /**
-     * Takes milliseconds, so callers multiply changeToMills results by 1000.
+     * Takes milliseconds, so callers multiply changeToSeconds results by 1000.
      */
     private String formatProgramTime(long millis) {
         return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(millis);
@@ -287,8 +287,8 @@ public class LiveChanEpgView extends FrameLayout implements Container {
                     tv_desc.setVisibility(GONE);
                 }
 
-                long start = changeToMills(programme.getStartTime());
-                long stop = changeToMills(programme.getStopTime());
+                long start = changeToSeconds(programme.getStartTime());
+                long stop = changeToSeconds(programme.getStopTime());
                 // Rows with a missing time keep whatever colors and background the recycled view
                 // had before.
                 if (start > 0 && stop > 0) {
@@ -329,8 +329,8 @@ public class LiveChanEpgView extends FrameLayout implements Container {
         // intervals overlap.
         for(int i=0;i<data.size();i++) {
             EpgProgrammeInfo info = data.get(i);
-            long start = changeToMills(info.getStartTime());
-            long stop = changeToMills(info.getStopTime());
+            long start = changeToSeconds(info.getStartTime());
+            long stop = changeToSeconds(info.getStopTime());
             if (start < now && now < stop){
                 // 当前正在播放的节目索引
                 mFocusPos = i;

@@ -336,8 +336,8 @@ public class LiveInfoView extends FrameLayout {
             EpgProgrammeInfo epgInfo = epgs.get(i);
             String startTime = epgInfo.getStartTime();
             String endTime = epgInfo.getStopTime();
-            long epg_start = changeToMills(startTime);
-            long epg_end = changeToMills(endTime);
+            long epg_start = changeToSeconds(startTime);
+            long epg_end = changeToSeconds(endTime);
             // Both sides are in epoch seconds.
             if (epg_end > new Date().getTime() / 1000) {
                 String programTime = formatProgramTime(epg_start, epg_end);
@@ -365,7 +365,7 @@ public class LiveInfoView extends FrameLayout {
      * Parses "yyyyMMddHHmmss +HHMM" into epoch seconds. For example "20200101120000 +0200" gives
      * an offset of 7200 seconds.
      */
-    private long changeToMills(String str) {
+    private long changeToSeconds(String str) {
         String year = str.substring(0, 4);
         String month = str.substring(4, 6);
         String day = str.substring(6, 8);

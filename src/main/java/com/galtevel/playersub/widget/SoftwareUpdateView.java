@@ -43,7 +43,7 @@ public class SoftwareUpdateView extends FrameLayout implements Container {
     @BindView(R.id.fl_bottom)
     FrameLayout flBottom;
 
-    private int currentProcess = -1;
+    private int currentProgress = -1;
 
     public SoftwareUpdateView(@NonNull Context context) {
         this(context, null);
@@ -72,7 +72,7 @@ public class SoftwareUpdateView extends FrameLayout implements Container {
         final ProgressBar progressBar = dialog.findViewById(R.id.pb);
         progressBar.setMax(100);
 
-        currentProcess = -1;
+        currentProgress = -1;
         ApiManager.download(url, AppUtil.getApkPath(getContext(), name), new ApiManager.ProgressListener() {
             @Override
             public void onError(Exception e) {
@@ -83,9 +83,9 @@ public class SoftwareUpdateView extends FrameLayout implements Container {
             @Override
             public void update(long bytesRead, long contentLength) {
                 int progress = (int) (bytesRead * 100 / contentLength);
-                if (progress > 0 && progress != currentProcess) {
-                    currentProcess = progress;
-                    progressBar.setProgress(currentProcess);
+                if (progress > 0 && progress != currentProgress) {
+                    currentProgress = progress;
+                    progressBar.setProgress(currentProgress);
                 }
             }
 

@@ -1401,9 +1401,9 @@ public class LeftMenuView extends LinearLayout implements Container {
         String currentDay = formatProgramTime(new Date().getTime());
         List<EpgProgrammeInfo> showEpgList = new ArrayList<>();
         for(int i=0;i<epgListData.size();i++){
-            // changeToMills returns seconds, so this multiplies by 1000 before formatting as a
+            // changeToSeconds returns seconds, so this multiplies by 1000 before formatting as a
             // day. Only programmes whose start falls on today's local date are kept.
-            String showDay = formatProgramTime(changeToMills(epgListData.get(i).getStartTime())*1000);
+            String showDay = formatProgramTime(changeToSeconds(epgListData.get(i).getStartTime())*1000);
 
             if (showDay.equals(currentDay)){
                 showEpgList.add(epgListData.get(i));
@@ -1415,7 +1415,7 @@ public class LeftMenuView extends LinearLayout implements Container {
                 public int compare(EpgProgrammeInfo a1, EpgProgrammeInfo a2) {
                     // Both values are in seconds, so the difference between two programmes on the
                     // same day easily fits in an int.
-                    return (int)(changeToMills(a1.getStartTime())-changeToMills(a2.getStartTime()));
+                    return (int)(changeToSeconds(a1.getStartTime())-changeToSeconds(a2.getStartTime()));
                 }
             });
             L.e("要显示的epg列表epgListData："+showEpgList);
@@ -1445,7 +1445,7 @@ public class LeftMenuView extends LinearLayout implements Container {
     }
 
     // time 格式: yyyyMMddHHmmss +HHmm，返回按时区偏移换算后的秒数
-    private long changeToMills(String time){
+    private long changeToSeconds(String time){
         String year=time.substring(0,4);
         String month=time.substring(4,6);
         String day=time.substring(6,8);
