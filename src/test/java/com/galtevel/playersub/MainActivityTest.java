@@ -323,13 +323,9 @@ public class MainActivityTest extends AppTest {
 
         NetEvents posted = new NetEvents();
         EventBus.getDefault().register(posted);
-        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        run(100);
+        network(cm, false);
         assertEquals(0, posted.state);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        run(600);
+        network(cm, true);
         assertEquals(1, posted.state);
         // With nothing played yet, the first channel plays and the error image goes.
         assertEquals("/live/1001.m3u8", playing());
@@ -337,15 +333,18 @@ public class MainActivityTest extends AppTest {
 
         // The network drops while it plays and comes back: the channel is started again.
         SimpleExoPlayer before = exo(main);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        run(100);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        run(600);
+        network(cm, false);
+        network(cm, true);
         assertNotSame(before, exo(main));
         assertEquals("/live/1001.m3u8", playing());
+    }
+
+    /** The network drops or comes back, and the app hears of it as the system tells it. */
+    private void network(ConnectivityManager cm, boolean connected) throws Exception {
+        shadowOf(cm).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        run(connected ? 600 : 100);
     }
 
     @Test
