@@ -1401,7 +1401,7 @@ public class LeftMenuView extends LinearLayout implements Container {
         String currentDay = formatProgramTime(new Date().getTime());
         List<EpgProgrammeInfo> showEpgList = new ArrayList<>();
         for(int i=0;i<epgListData.size();i++){
-            // changeToSeconds returns seconds, so this multiplies by 1000 before formatting as a
+            // The start is in epoch seconds, so this multiplies by 1000 before formatting as a
             // day. Only programmes whose start falls on today's local date are kept.
             String showDay = formatProgramTime(changeToSeconds(epgListData.get(i).getStartTime())*1000);
 
